@@ -20,6 +20,8 @@ public class BridgeBoard extends Actor implements Platform {
     private static final int C_RIGHT = 2;
     private static final int C_DOWN = 4;
     private static final int C_RESUME = 1;
+    private static final int DPS = Actor.C_FRACTION_BITS;
+    private static final int C_ONE = 1 << DPS;
 
     public static boolean _bridgeArrayinited = false;
     private static final int C_BRIDGE_BOARD_TIMING = 2;
