@@ -145,7 +145,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     private int _curKey;
     public int _keyInterval;
 
-    private boolean _painting;
+    private volatile boolean _painting;
     private boolean _loaded;
     private boolean _continue;
 

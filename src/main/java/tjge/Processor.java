@@ -12,7 +12,7 @@ public class Processor implements Runnable
 
     private int _processID;
 
-    private boolean _startup;
+    private volatile boolean _startup;
 
     public static Processor createProcessor(ProcessObject obj, int processID)
     {
