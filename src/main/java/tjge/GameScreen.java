@@ -606,6 +606,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
         if (_moneyPrecent == 100) {
             _moneyStr = "嗜财如命";
+            _lifeMoneyAdded = true;
+            MainActor._lifeNum++;
         } else {
             _lifeMoneyAdded = false;
             if (_moneyPrecent < 80) {
@@ -617,6 +619,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
         if (_enemyPrecent == 100) {
             _enemyStr = "嫉恶如仇";
+            _lifeEnemyAdded = true;
+            MainActor._lifeNum++;
         } else {
             _lifeEnemyAdded = false;
             if (_enemyPrecent < 80) {
