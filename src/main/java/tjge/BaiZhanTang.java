@@ -575,8 +575,9 @@ public final class BaiZhanTang extends MainActor {
                     // On the board, left and right keys pick the facing (the sign bit,
                     // Integer.MIN_VALUE, means left) and a fixed run speed without leaving the
                     // board.
-                    changeAction(C_ACT_JUMPTOP_SLIDINGWAY | Integer.MIN_VALUE
-                    );
+                    if (_curAction != (C_ACT_JUMPTOP_SLIDINGWAY | Integer.MIN_VALUE))
+                        changeAction(C_ACT_JUMPTOP_SLIDINGWAY | Integer.MIN_VALUE
+                        );
                     _vx = -C_WALK_SLIDINGWAY_VX;
                     return;
                 }
@@ -593,8 +594,9 @@ public final class BaiZhanTang extends MainActor {
                 if (_action == C_ACT_SLIDE_SLIDINGWAY)
                     return;
                 if (_onBoard && _onGround) {
-                    changeAction(C_ACT_JUMPTOP_SLIDINGWAY
-                    );
+                    if (_curAction != C_ACT_JUMPTOP_SLIDINGWAY)
+                        changeAction(C_ACT_JUMPTOP_SLIDINGWAY
+                        );
                     _vx = C_WALK_SLIDINGWAY_VX;
                     return;
                 }

@@ -25,8 +25,6 @@ public class Boss extends MainActor {
     private int _loadId;
     private int _timeTick;
     private int _fireType;
-    private boolean _hitTheTarget;
-    private boolean _isBombExplosion;
 
     public Boss(int id, Animation d) {
         super(id, d);
@@ -171,7 +169,6 @@ public class Boss extends MainActor {
                 }
                 break;
             case C_SCRIPT_BOSS_JUMPOT:
-                changeAction(bundle);
                 _vx = 10240;
                 _vy = -1024;
                 // Runs on every tick of the script and pins the target 10240 left of and 5120

@@ -101,7 +101,7 @@ public class BridgeBoard extends Actor implements Platform {
         // Every sprint board's init clears the shared chain state, so the next sprint board's ai
         // rebuilds the chain.
         if (_fashion == 0) bridgeArrayReset();
-        if (_moveFashion == C_RESUME)
+        if (_fashion == C_TRIGGER && _moveFashion == C_RESUME)
             _deviceReady = true;
         else
             _deviceReady = false;
@@ -246,12 +246,15 @@ public class BridgeBoard extends Actor implements Platform {
     }
 
     private void aiBombBridge() {
-        if (_bridgeBomb != null && _bridgeBomb._active) {
+        if (_bridgeBomb != null && !_bridgeBomb._active)
+            _bridgeBomb = null;
+        if (_bridgeBomb != null) {
             _bridgeBomb._x = _x;
             _bridgeBomb._y = _y;
         } else if (!_preVisible && _visible) {
             _bridgeBomb = (EnemyThing) _scene.fetchActorFromPool(16, -1);
-            _bridgeBomb.setBombKind(5);
+            if (_bridgeBomb != null)
+                _bridgeBomb.setBombKind(5);
         }
         _preVisible = _visible;
         aiAutoBoard();
@@ -596,7 +599,7 @@ public class BridgeBoard extends Actor implements Platform {
     public void openTheDoor() {
         // Only resume boards respond, and they sink at C_MOVE_SPEED until aiResumeBoard brings
         // them back.
-        if (_moveFashion == C_RESUME) {
+        if (_fashion == C_TRIGGER && _moveFashion == C_RESUME) {
             _vy = C_MOVE_SPEED;
             _isTriggered = true;
             _deviceReady = false;

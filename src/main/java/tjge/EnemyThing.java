@@ -31,6 +31,7 @@ public class EnemyThing extends Actor{
 
     protected void init(int defaultVX, int defaultVY, int tx, int ty, Actor thrower) {
         _timeTick = 0;
+        _bombTrigger = false;
         _relation = 3;
         switch (_type) {
             case 16:

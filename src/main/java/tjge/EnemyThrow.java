@@ -167,7 +167,8 @@ public class EnemyThrow extends Human {
 		} else if (_type == 10) {
 			if (!isDynamicActor()) {
 				aiBlackHuman();
-			} else if (_action == C_ACT_BLACK_HUMAN_ROLL) {
+			} else if (_action == C_ACT_BLACK_HUMAN_ROLL
+					|| _isTurnMode && _action == C_ACT_BLACK_HUMAN_WALK) {
 				if (_isTurnMode) {
 					if (_onGround && _action == C_ACT_BLACK_HUMAN_WALK
 							&& (_x >> 10) > _scene.getWidth()

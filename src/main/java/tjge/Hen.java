@@ -335,7 +335,7 @@ public class Hen extends MainActor implements Platform
 		if(other._type == 16)
 		{
 			_hp -= Actor.C_HURT_HP[other.getHurtMode()];
-			changeAction(C_ACT_HEN_HURT_BLACK);
+			changeAction(C_ACT_HEN_HURT_BLACK | _flipFlag);
 			// Returning true makes the attacker's triggerToEnemy call process(other). These hits
 			// return false, so it does not.
 			checkHurtDrop();
@@ -348,13 +348,13 @@ public class Hen extends MainActor implements Platform
 				|| other._type == 29)
 		{
 			_hp -= Actor.C_HURT_HP[12];
-			changeAction(C_ACT_HEN_HURT);
+			changeAction(C_ACT_HEN_HURT | _flipFlag);
 			checkHurtDrop();
 		}
 		else
 		if(other._type == 10)
 		{
-			changeAction(C_ACT_HEN_HURT);
+			changeAction(C_ACT_HEN_HURT | _flipFlag);
 			checkHurtDrop();
 			return true;
 		}

@@ -123,7 +123,8 @@ public final class MainFriend extends MainActor
             // stop before running off the right edge of the map
             if (((_x >> 10) + 80) > _bk.getMapWidth())
             {
-                changeAction(0);
+                if (_action != 0)
+                    changeAction(0);
                 _vx = 0;
             }
         }
@@ -188,6 +189,7 @@ public final class MainFriend extends MainActor
         switch(_state)
         {
             case C_STATE_LIDAZUI_OUT:
+                triggerFeedback();
                 checkBoard();
                 // Without the flag set by process(), touching ground means the drop missed.
                 if (_isSuperAttackSuccess)
@@ -793,6 +795,7 @@ public final class MainFriend extends MainActor
             }
             else if (_onPreGround)
             {
+                _jumpVx = _vx;
                 changeAction(C_ACT_MOXIAOBEI_JUMP | _flipFlag);
                 _loopAction = false;
             }
@@ -901,6 +904,7 @@ public final class MainFriend extends MainActor
         {
             _vx = 8 * 1024;
             changeAction(C_ACT_MOXIAOBEI_RUN);
+            _loopAction = true;
         }
         else
         {

@@ -1546,7 +1546,7 @@ public class Scene {
 		{
 			int x1 = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E0_OFFSET, 1);			
 			int x2 = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E1_OFFSET, 1);
-			int y2 = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E1_OFFSET, 1);
+			int y2 = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E2_OFFSET, 1);
 			// E0 counts hundreds and E1 supplies the rest. For example, E0 3 and E1 45 give 345.
 			x1 =	x2 +	x1*100;	
 			if(y2 <0) y2 += 256;
