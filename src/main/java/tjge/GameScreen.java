@@ -1724,7 +1724,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         _curKey = translateKeyCode(keyCode);
 
         // In play, the left soft key opens the pause menu and is not queued. Outside level 1 this
-        // requires a living focus actor, which must be a BaiZhanTang there, otherwise the key
+        // requires a living focus actor (BaiZhanTang or the player hen), otherwise the key
         // falls through to the queue.
         if (_curKey == KEY_SOFT_LEFT) {
             if (_curLevel == 1) {
@@ -1736,7 +1736,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                 }
             } else {
                 if (_state == GAME_PLAYING) {
-                    BaiZhanTang bz = (BaiZhanTang) _scene.getFocusActor();
+                    MainActor bz = (MainActor) _scene.getFocusActor();
 
                     if (bz._hp > 0)
                     {
