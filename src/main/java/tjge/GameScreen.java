@@ -1046,7 +1046,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     }
 
     public void initInnerMenuItem(int item) {
-        _menuItem = item;
+        _innerMenuItem = item;
         _state = GAME_INNER_MENU;
     }
 
