@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * little-endian shorts, counts are bytes.
  */
 public final class Animation {
-	public static final int C_MAX_ANIMATION = 45;
+	public static final int C_MAX_ANIMATION = 46;
 
 	protected static Animation[] _anims = new Animation[C_MAX_ANIMATION];
 	protected static int[] _loaded = new int[C_MAX_ANIMATION];
