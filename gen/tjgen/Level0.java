@@ -27,7 +27,7 @@ final class Level0 {
 
 		l.captorAt(16, 100, 140, GROUND, 2); // show button, x 100..140
 		l.captorAt(4, 170, 180, GROUND, l.script(new Levels.Script() // dialog, x 170..180
-				.speak(-24, "这是七侠镇外的小路，今天怎么这么安静？")
+				.speak(-24, "这条小路今天怎么这么安静？")
 				.speak(25, "老白小心！前面有小偷。按5攻击，连按三下是连招；按2跳，按1、3向左右跳。")));
 		l.captorAt(2, 640, 660, GROUND, 0); // save point x 640..660, respawn at x 650
 		// lock x 1250..1500 until the dog is gone (a beaten black man flies off but stays live)

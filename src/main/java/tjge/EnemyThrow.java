@@ -38,6 +38,7 @@ public class EnemyThrow extends Human {
 	private final static int C_ACT_DOG_DIE = 5;
 	private final static int C_ACT_DOG_HURT_BLACK = 6;
 	private int _dogTimeTick = 0;
+	private int _boneTimeTick = 0;
 	private boolean _canBone = false;
 	private boolean _isStop, _isFly;
 	
@@ -138,15 +139,14 @@ public class EnemyThrow extends Human {
 	}
 
 	/**
-	 * This shares _dogTimeTick with aiDog. While moving, _canBone becomes true every 12 steps,
-	 * because the check passes when the counter reads 11. While stopped, it returns true for 50
-	 * steps and then clears _isStop.
+	 * While moving, _canBone becomes true every 12 steps, on its own bone counter. While stopped,
+	 * it shares _dogTimeTick with aiDog, returns true for 50 steps and then clears _isStop.
 	 */
 	private boolean stepDog() {
 		if (!_isStop) {
-			if (_dogTimeTick++ > 10) { // cake count
+			if (_boneTimeTick++ > 10) { // cake count
 				_canBone = true;
-				_dogTimeTick = 0;
+				_boneTimeTick = 0;
 			}
 		} else {
 			if (_dogTimeTick++ < 50)
@@ -171,8 +171,7 @@ public class EnemyThrow extends Human {
 					|| _isTurnMode && _action == C_ACT_BLACK_HUMAN_WALK) {
 				if (_isTurnMode) {
 					if (_onGround && _action == C_ACT_BLACK_HUMAN_WALK
-							&& (_x >> 10) > _scene.getWidth()
-									+ 5)
+							&& (_x >> 10) > _scene.getWidth())
 						_scene.gameLoseLife();
 				} else
 					triggerFeedback();
