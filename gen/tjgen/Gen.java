@@ -235,7 +235,7 @@ public final class Gen {
 		anim(21, 0xFFFFE0, 3, -4, -8, 4, 0, 4, NONE); // egg
 		anim(23, 0xA0A0A0, 1, -8, -8, 8, 0, 4, NONE); // dust
 		anim(25, 0x80C0FF, 1, -8, -8, 8, 0, 4, NONE); // spray
-		anim(27, 0x8B5A2B, 5, -24, -8, 24, 0, 1, NONE); // board
+		anim(27, 0x8B5A2B, 5, -24, -8, 24, 8, 1, NONE); // board: 16 px tall around y (riders stand 2 px below it) so any fall lands
 		anim(29, 0xB07040, 3, -8, -20, 8, 0, 4, NONE); // flagon
 		anim(30, 0xFFFF80, 5, -10, -20, 10, 0, 4, NONE, 10); // flash view (also loads set 10)
 		anim(31, 0x505050, 2, -16, -24, 16, 0, 4, NONE); // gun
@@ -303,7 +303,7 @@ public final class Gen {
 		for (int k = 0; k < 16; k++) {
 			StringBuilder p = new StringBuilder();
 			for (int c = 0; c < 40; c++)
-				p.append((c + k) % 5 == 0 ? '1' : (c + k) % 3 == 0 ? '2' : '0');
+				p.append(c < 10 ? '0' : (c + 2 * k) % 15 == 7 ? '1' : (c + k) % 5 == 0 ? '2' : '0'); // 2 bombs, 6 coins
 			patterns.add(p.toString().getBytes());
 		}
 		write(dir, "explosion.bin", pack(patterns));
