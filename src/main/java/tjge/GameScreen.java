@@ -455,10 +455,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
             case GAME_END:// 8
                 break;
-            // The flag makes updata open the social centre once after a win.
             case GAME_WIN:// 13
                 GameOver(g, TEXT[0]);
-                _overGameBool = true;
                 break;
 
             case GAME_LOSE_GAME:// 18
@@ -1456,6 +1454,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
     private void gameShowFamily(Graphics g) {
         _state = GAME_WIN;
+        // The flag makes updata open the social centre once after a win.
+        _overGameBool = true;
     }
 
     private void GameOver(Graphics g, String message) {
