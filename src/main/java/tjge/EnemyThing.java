@@ -511,7 +511,7 @@ public class EnemyThing extends Actor{
      */
     private void dealBome() {
         flashView(_x, _y, 0);
-        if (_isBossBomb) {
+        if (_isBossBomb && ((EnemyThrow) _thrower)._boss != null) {
             ((EnemyThrow) _thrower)._boss.bombExplosion();
         }
         if (_bombKind == C_BAI_THROW_TO_BOSS) {
