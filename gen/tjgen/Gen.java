@@ -218,8 +218,8 @@ public final class Gen {
 		anim(3, 0xA06020, 4, -10, -44, 10, 0, 4, NONE); // Li
 		anim(4, 0xE080E0, 5, -6, -36, 6, 0, 4, NONE); // Mo
 		anim(5, 0xF0A0A0, 9, -12, -24, 12, 0, 4, NONE); // pig
-		anim(6, 0xC02020, 6, -8, -44, 8, 0, 4, new int[][] { { 2, 12, -8, -44, 24, 0 } }); // thief
-		anim(7, 0x802020, 7, -8, -44, 8, 0, 4, new int[][] { { 2, 12, -8, -44, 24, 0 } }); // shell thief
+		anim(6, 0xC02020, 6, -8, -44, 8, 0, 4, new int[][] { { 2, 12, -8, -44, 36, 0 } }); // thief: the blow reaches its 40 px attack distance
+		anim(7, 0x802020, 7, -8, -44, 8, 0, 4, new int[][] { { 2, 12, -8, -44, 36, 0 } }); // shell thief
 		anim(8, 0x906030, 7, -12, -20, 12, 0, 4, NONE); // dog
 		anim(9, 0xF0F0F0, 6, -12, -20, 12, 0, 4, NONE); // hen
 		anim(10, 0x303030, 3, -8, -44, 8, 0, 4, NONE); // black man

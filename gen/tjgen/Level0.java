@@ -17,7 +17,7 @@ final class Level0 {
 			l.actor(17, 240 + 30 * k, GROUND - 8, 0); // 1-5 coins x 240..360
 		l.actor(18, 420, GROUND, 0); // 6 food bag x 420
 		l.actor(6, 560, GROUND, 0x80, 6, 0, 0, 0); // 7 thief x 560, patrols +-44 px
-		l.actor(5, 760, GROUND, 0x80, 6, 10); // 8 pig x 760
+		l.actor(5, 760, GROUND, 0x80, 6, 0); // 8 pig x 760, wanders +-48 px, alarm at the default 100 px
 		l.actor(17, 1000, GROUND - 8, 0); // 9 coin x 1000
 		l.actor(7, 1120, GROUND, 0x80, 0, 0, 0, 0); // 10 shell thief x 1120, faces left
 		int dog = l.actor(8, 1320, GROUND, 0x80, 0); // 11 dog x 1320

@@ -10,7 +10,7 @@ import static tjgen.Levels.GROUND;
  */
 final class Level5 {
 	static Levels.Level make() {
-		Levels.Level l = new Levels.Level(60).ground(0, 59, GROUND);
+		Levels.Level l = new Levels.Level(60, 24).ground(0, 59, GROUND); // 384 px tall: the camera band starts at y 64
 
 		l.actor(0, 40, GROUND, 0, 0); // 0 Bai at x 40
 		l.actor(31, 390, GROUND, 0x80, 1, 2); // 1 missile gun x 390, faces left, steep angle
@@ -21,7 +21,7 @@ final class Level5 {
 			l.actor(17, 200 + 300 * k, GROUND - 8, 0); // 5-7 coins x 200, 500, 800
 
 		l.captorAt(4, 80, 90, GROUND, l.script(new Levels.Script() // dialog, x 80..90
-				.speak(-24, "七侠镇上怎么炮声隆隆？")
+				.speak(-24, "镇上怎么炮声隆隆？")
 				.speak(25, "老白小心！小偷架起了大炮，看准炮弹落下的空当再冲过去。")));
 		l.captorAt(3, 900, 940, GROUND); // pass x 900..940
 

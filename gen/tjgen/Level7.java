@@ -31,7 +31,7 @@ final class Level7 {
 		l.script(q);
 		l.script(a);
 		l.script(new Levels.Script().speak(-24, "答对了这么多，我赢了！").call(0, 8, 0, 0));
-		l.script(new Levels.Script().speak(28, "哈哈，你输了！去守七侠镇吧。").call(0, 8, 0, 0));
+		l.script(new Levels.Script().speak(28, "哈哈，你输了！去守镇子吧。").call(0, 8, 0, 0));
 		l.type(0, 1, 0).type(36, 1, 0).type(35, 3, 0).type(31, 1, 0).type(16, 0, 2);
 		return l;
 	}

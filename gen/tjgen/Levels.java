@@ -121,30 +121,38 @@ final class Levels {
 		final List<Integer> _globals = new ArrayList<Integer>();
 		final List<byte[]> _scripts = new ArrayList<byte[]>();
 
+		final int _rows;
+
 		/** An empty map cols tiles wide (width = cols * 16 px, a multiple of the sector width). */
 		Level(int cols) {
+			this(cols, ROWS);
+		}
+
+		/** An empty map cols by rows tiles. */
+		Level(int cols, int rows) {
 			_cols = cols;
-			_phy = new byte[cols][ROWS];
+			_rows = rows;
+			_phy = new byte[cols][rows];
 			_globals.add(0);
 		}
 
 		/** Physics value v in tile columns c0..c1 and pixel rows y0..y1 (inclusive). */
 		Level fill(int c0, int c1, int y0, int y1, int v) {
 			for (int c = c0; c <= c1; c++)
-				for (int r = y0 / TILE; r <= Math.min(y1 / TILE, ROWS - 1); r++)
+				for (int r = y0 / TILE; r <= Math.min(y1 / TILE, _rows - 1); r++)
 					_phy[c][r] = (byte) v;
 			return this;
 		}
 
 		/** Solid ground from pixel row top down to the map bottom in columns c0..c1. */
 		Level ground(int c0, int c1, int top) {
-			return fill(c0, c1, top, ROWS * TILE - 1, 1);
+			return fill(c0, c1, top, _rows * TILE - 1, 1);
 		}
 
 		/** A pit in columns c0..c1: empty above the water surface, water below it. */
 		Level water(int c0, int c1, int surface) {
-			fill(c0, c1, 0, ROWS * TILE - 1, 0);
-			return fill(c0, c1, surface, ROWS * TILE - 1, 5);
+			fill(c0, c1, 0, _rows * TILE - 1, 0);
+			return fill(c0, c1, surface, _rows * TILE - 1, 5);
 		}
 
 		/** A one-tile up-solid ledge (stand on it, jump up through it). */
@@ -212,7 +220,7 @@ final class Levels {
 		/** Writes m.bin/p.bin entries and returns the s.bin entry. */
 		byte[] scene() {
 			int mapIndex = writeMap();
-			int width = _cols * TILE, height = ROWS * TILE;
+			int width = _cols * TILE, height = _rows * TILE;
 			int sectors = width / _sectorW;
 			Gen.Out o = new Gen.Out();
 			o.s(_sectorW).s(height).b(0).b(0).b(mapIndex);
@@ -275,7 +283,7 @@ final class Levels {
 				o.b(id);
 		}
 
-		/** Each distinct tile column is one pattern 1 x ROWS tiles; returns the m.bin index. */
+		/** Each distinct tile column is one pattern 1 x _rows tiles; returns the m.bin index. */
 		int writeMap() {
 			List<String> kinds = new ArrayList<String>();
 			byte[] ids = new byte[_cols];
@@ -287,14 +295,14 @@ final class Levels {
 			}
 			int n = kinds.size();
 			Gen.Out p = new Gen.Out();
-			p.b(0).b(_image).s(n).s(ROWS).b(TILE).b(TILE);
-			for (int r = 0; r < ROWS; r++)
+			p.b(0).b(_image).s(n).s(_rows).b(TILE).b(TILE);
+			for (int r = 0; r < _rows; r++)
 				for (int k = 0; k < n; k++) {
 					byte[] col = kinds.get(k).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 					p.b(tile(col, r));
 				}
 			p.b(TILE).b(TILE);
-			for (int r = 0; r < ROWS; r++) {
+			for (int r = 0; r < _rows; r++) {
 				List<int[]> runs = new ArrayList<int[]>();
 				for (int k = 0; k < n; k++) {
 					int v = kinds.get(k).charAt(r);
@@ -313,7 +321,7 @@ final class Levels {
 			}
 			_patterns.add(p.toByteArray());
 			Gen.Out m = new Gen.Out();
-			m.b(1).b(_patterns.size() - 1).b(1).b(ROWS).s(_cols).s(1).bytes(ids);
+			m.b(1).b(_patterns.size() - 1).b(1).b(_rows).s(_cols).s(1).bytes(ids);
 			_maps.add(m.toByteArray());
 			return _maps.size() - 1;
 		}

@@ -295,7 +295,7 @@ public final class BaiZhanTang extends MainActor {
             }
         }
 
-        if (_onPreGround && _onGround && _hp <= 0) {
+        if (_onPreGround && _onGround && _hp <= 0 && _action != C_ACT_HURT) {
             _vx = 0;
             _vy = 0;
             changeAction(C_ACT_LIE
@@ -380,6 +380,7 @@ public final class BaiZhanTang extends MainActor {
                     // end of the animation counts once, and the fourth end loses a life.
                     if (_onWater) {
                         _submergenceCnt++;
+                        changeAction(C_ACT_HURT | _flipFlag);
                         if (_submergenceCnt > 3)
                             _scene.gameLoseLife();
                     } else if (_onGround) {

@@ -189,7 +189,7 @@ public class EnemyMind extends Human
 		} 
 		else 
 		{
-			if (data[8] != 0) 
+			if (data[7] != 0) 
 			{
 				_pigMoveRange = data[7];
 				_pigMoveRange <<= 13;
@@ -1570,7 +1570,7 @@ public class EnemyMind extends Human
 		if (kind / 10 == 3) 
 		{
 			_vx = 0;
-			_pigTimeTick = 0;
+			_thiefTimeTick = 0;
 			_isStop = true;
 		} 
 		else if (kind / 10 == 1) 
@@ -1592,7 +1592,7 @@ public class EnemyMind extends Human
 			if (_isStop) 
 			{
 				_isStop = false;
-				_pigTimeTick = 0;
+				_thiefTimeTick = 0;
 			}
 			if(kind%10 ==1)
 				_isFly = false;
@@ -1616,7 +1616,7 @@ public class EnemyMind extends Human
 			if(_isStop)
 			{
 				_isStop = false;
-				_pigTimeTick = 0;
+				_thiefTimeTick = 0;
 			}
 			if(_action == C_ACT_PIG_DIE)
 				return ;

@@ -70,6 +70,7 @@ public class Level56Test {
 		MainActor bai = (MainActor) s.getFocusActor();
 		assertTrue(TiledBackground._isFull);
 		assertTrue("Scene.startup holds the camera in a band", screen().isLockCamera());
+		assertTrue("the band lies below the map top", screen()._camy >> 10 > 32);
 		Actor gun = s.getActiveActor(1), thief = s.getActiveActor(2);
 		int frame = -1;
 		for (int i = 0; gun._action != 1; i++) {
@@ -177,7 +178,10 @@ public class Level56Test {
 				bai._x = 266 << 10; // back behind his cannon
 				return;
 			}
-			fire(s, 2); // it flew off the map: another round
+			// it flew off the map: Bai takes a weak turn (its shot may burst at once), another round
+			while (!until(s.getFocusActor() == bai && bai._action == 0 && screen().isStableCamera())) {
+			}
+			hold(FIRE, 3);
 		}
 	}
 
