@@ -178,10 +178,7 @@ public class Level56Test {
 				bai._x = 266 << 10; // back behind his cannon
 				return;
 			}
-			// it flew off the map: Bai takes a weak turn (its shot may burst at once), another round
-			while (!until(s.getFocusActor() == bai && bai._action == 0 && screen().isStableCamera())) {
-			}
-			hold(FIRE, 3);
+			fire(s, 9); // it flew off the map: another round
 		}
 	}
 
@@ -225,12 +222,14 @@ public class Level56Test {
 		MainActor bai = (MainActor) s.getFocusActor();
 		Boss boss = duel(s);
 		for (int round = 0; round < 2; round++) {
-			fire(s, 2);
+			fire(s, 9);
 			hitByBoss(s, bai, boss);
 		}
 		assertTrue(bai._hp <= 0);
 		while (!until(MainActor._lifeNum < 0)) {
 		}
-		assertTrue(GameScreen.pay);
+		frames(1);
+		assertEquals("the revive prompt", GameScreen.GAME_SMS, screen()._state);
+		assertEquals("its billing, paid by the test, answers", GameScreen.PAYSUCC, SmsUi._state);
 	}
 }
