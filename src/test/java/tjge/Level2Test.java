@@ -171,9 +171,9 @@ public class Level2Test {
 		assertNull("it is gone once down", actor(8));
 
 		at(2640, FEET);
-		at(actor(12)._x >> 10, 250); // onto the auto board
-		frames(3);
 		board = actor(12);
+		at(board._x >> 10, 250); // onto the auto board
+		frames(3);
 		assertSame(board, b._platform);
 		int bx = board._x, x = b._x;
 		frames(10);
