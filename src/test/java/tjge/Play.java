@@ -68,10 +68,13 @@ public class Play extends BlockJUnit4ClassRunner {
 		screen().keyReleased(code);
 	}
 
-	/** Waits until the game has painted n more frames or has ended (fails after 30 s). */
+	/**
+	 * Waits until the game has painted n more frames, and the last paint is over, or until it has
+	 * ended (fails after 30 s). Between paints the game's state holds still for the test to read.
+	 */
 	public static void frames(int n) {
 		int end = screen()._ticks + n;
-		while (!until(screen()._ticks - end >= 0 || ended())) {
+		while (!until(screen()._ticks - end >= 0 && screen().paintable() || ended())) {
 		}
 	}
 
