@@ -63,6 +63,10 @@ public final class Gen {
 		for (int y = 0; y < img.getHeight(); y++)
 			for (int x = 0; x < img.getWidth(); x++)
 				img.setRGB(x, y, rgb);
+		return png(img);
+	}
+
+	public static byte[] png(BufferedImage img) {
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		try {
 			ImageIO.write(img, "png", o);

@@ -1,12 +1,8 @@
 package tjgen;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * The levels' packs: s.bin scenes, m.bin pattern maps, p.bin patterns, fpng.bin tile sets and
@@ -99,13 +95,7 @@ final class Levels {
 		for (int x = 0; x < img.getWidth(); x++)
 			for (int y = 0; y < TILE; y++)
 				img.setRGB(x, y, TILE_RGB[x / TILE]);
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", o);
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
-		return o.toByteArray();
+		return Gen.png(img);
 	}
 
 	/** A level: map (physics per 16 px cell), types, actors, captors, paths, scripts. */

@@ -90,18 +90,14 @@ public final class Animation {
 					}
 				}
 				is.close();
-				anim._sets = new SptSet[sets.length];
-				for (int i = 0; i < sets.length; i++)
-					anim._sets[i] = SptSet.load(sets[i], mode);
 				anim._setIdx = sets;
+				anim._sets = new SptSet[sets.length];
 				_anims[type] = anim;
-				_loaded[type] = mode;
-			} else {
-				if (_loaded[type] != 1)
-					_loaded[type] = mode;
-				for (int i = 0; i < anim._setIdx.length; i++)
-					anim._sets[i] = SptSet.load(anim._setIdx[i], mode);
 			}
+			if (_loaded[type] != 1)
+				_loaded[type] = mode;
+			for (int i = 0; i < anim._setIdx.length; i++)
+				anim._sets[i] = SptSet.load(anim._setIdx[i], mode);
 		} catch (Exception e) {
 			return null;
 		}

@@ -19,13 +19,9 @@ public class Level34Test {
 	static final int KEY3 = 51;
 
 	static Scene level(int n) {
-		toMenu();
-		paid();
-		Scene.writeRecord(n, 0, 0);
-		press(DOWN, FIRE); // continue
-		waitState(GameScreen.GAME_PLAYING);
+		Scene s = continueAt(n);
 		assertEquals(n, Scene._id);
-		return screen()._scene;
+		return s;
 	}
 
 	/** The first live dynamic actor of the type; a runner (turn mode) if asked. */

@@ -9,15 +9,6 @@ import org.junit.runner.RunWith;
 /** Issue 10: level 5 (the bombing) and level 6 (the duel), reached past the paid unlock. */
 @RunWith(Play.class)
 public class Level56Test {
-	/** Continues at the given level as the menu does with a stored level. */
-	static Scene to(int level) {
-		toMenu();
-		paid();
-		Scene.writeRecord(level, 0, 0);
-		press(DOWN, FIRE);
-		waitState(GameScreen.GAME_PLAYING);
-		return screen()._scene;
-	}
 
 	/** The first live shot (type 16) at x0 px or right of it, or null. */
 	static Actor shot(Scene s, int x0) {
@@ -66,7 +57,7 @@ public class Level56Test {
 	/** Job 1, level 5: the artillerists' missiles and honey bombs fly, land and hurt; the pass. */
 	@Test
 	public void bombingMissilesAndHoneyBombsToThePass() {
-		Scene s = to(5);
+		Scene s = continueAt(5);
 		MainActor bai = (MainActor) s.getFocusActor();
 		assertTrue(TiledBackground._isFull);
 		assertTrue("Scene.startup holds the camera in a band", screen().isLockCamera());
@@ -185,7 +176,7 @@ public class Level56Test {
 	/** Job 2: the duel, from its script to the pass to level 7. */
 	@Test
 	public void duelWonThroughScript3ToLevel7() throws Exception {
-		Scene s = to(6);
+		Scene s = continueAt(6);
 		MainActor bai = (MainActor) s.getFocusActor();
 		Boss boss = duel(s);
 		Actor m = fire(s, 9);
@@ -218,7 +209,7 @@ public class Level56Test {
 	/** Job 2: two hits from the boss beat Bai; the lost life opens the prompt for more. */
 	@Test
 	public void duelLost() throws Exception {
-		Scene s = to(6);
+		Scene s = continueAt(6);
 		MainActor bai = (MainActor) s.getFocusActor();
 		Boss boss = duel(s);
 		for (int round = 0; round < 2; round++) {

@@ -140,11 +140,7 @@ public class Level789Test {
 
 	/** Stores level n as reached, pays the unlock and continues from the menu into it. */
 	static void toLevel(int n) {
-		toMenu();
-		paid();
-		Scene.writeRecord(n, 0, 0);
-		press(DOWN, FIRE);
-		waitState(GameScreen.GAME_PLAYING);
+		continueAt(n);
 		frames(2);
 		assertEquals(n, screen()._curLevel);
 	}

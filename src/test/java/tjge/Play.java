@@ -105,6 +105,19 @@ public class Play extends BlockJUnit4ClassRunner {
 		}
 	}
 
+	/**
+	 * From the start, continues at level n as the menu does with a stored level, the unlock paid
+	 * (test stand-in); returns the level's scene once it plays.
+	 */
+	public static Scene continueAt(int n) {
+		toMenu();
+		paid();
+		Scene.writeRecord(n, 0, 0);
+		press(DOWN, FIRE);
+		waitState(GameScreen.GAME_PLAYING);
+		return screen()._scene;
+	}
+
 	/** From the start to the main menu, answering "no" to the sound prompt. */
 	public static void toMenu() {
 		waitState(GameScreen.GAME_TIP_SOUND);
