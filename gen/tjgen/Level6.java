@@ -4,11 +4,12 @@ import static tjgen.Levels.GROUND;
 
 /**
  * Level 6, the duel: Bai beats a dog (on this level a beaten dog vanishes at once) and walks to
- * the duel spot. Script 2 lets the boss (36) fire a warning shot and squat until it bursts,
- * registers the boss (call function 3) and gives Bai the cannon (call function 5 with the kind-2
- * gun). The two then take turns; the boss fires its kind-0 gun. Four hits beat the boss, whose
- * death submits script 3, which passes the level. The map is 720 px wide (the camera stays in
- * sectors 0 and 1, whose actor lists both hold the guns and the boss), the ground top at y 272.
+ * the duel spot, and comes back to his start when he loses a life. Script 2 lets the boss (36)
+ * fire a warning shot and squat until it bursts, registers the boss (call function 3) and gives
+ * Bai the cannon (call function 5 with the kind-2 gun). The two then take turns; the boss fires
+ * its kind-0 gun. Four hits beat the boss, whose death submits script 3, which passes the level.
+ * The map is 720 px wide (the camera stays in sectors 0 and 1, whose actor lists both hold the
+ * guns and the boss), the ground top at y 272.
  */
 final class Level6 {
 	static Levels.Level make() {
@@ -22,12 +23,14 @@ final class Level6 {
 		for (int k = 0; k < 3; k++)
 			l.actor(17, 170 + 20 * k, GROUND - 8, 0); // 5-7 coins x 170..210
 
-		l.captorAt(4, 60, 70, GROUND, l.script(new Levels.Script() // x 60..70
+		// The boss's shots take the camera's focus, and Scene.triggerCaptor needs a MainActor
+		// there: no captor may wait untriggered under them. So the dialogs span all the way
+		// (Bai starts in the first, and cannot jump the second), and there is no save point.
+		l.captorAt(4, 0, 120, GROUND, l.script(new Levels.Script() // x 0..120
 				.speak(-24, "姬无命就在前面等着我。")
 				.speak(25, "老白小心，那条狗中了魔王病！打倒它，它就会消失。")));
-		l.captorAt(4, 200, 210, GROUND, l.script(new Levels.Script() // x 200..210
+		l.captorAt(4, 170, 265, GROUND, l.script(new Levels.Script() // x 170..265
 				.speak(-24, "姬无命，出来吧！")));
-		l.captorAt(2, 230, 240, GROUND, 0); // save point, respawn at x 235
 		l.captorAt(4, 270, 280, GROUND, l.script(new Levels.Script() // the duel, x 270..280
 				.keys(false).ai(1, true).ai(3, true)
 				.speak(-28, "盗圣，敢不敢跟我比比炮法？")

@@ -98,10 +98,23 @@ public class Level56Test {
 		nextLevel(6);
 	}
 
-	/** Bai beats the dog (it vanishes at once here), walks into the duel captor and plays its script. */
+	/** Waits for a script to start and pages through its dialog to the end. */
+	static void talk() {
+		while (!until(Scene._state != 0)) {
+		}
+		while (!until(Scene._state == 0))
+			if (Scene._speaking)
+				press(RIGHT_SOFT);
+	}
+
+	/**
+	 * Bai hears the opening dialog, beats the dog (it vanishes at once here), passes the second
+	 * dialog, walks into the duel captor and plays its script.
+	 */
 	static Boss duel(Scene s) {
 		BaiZhanTang bai = (BaiZhanTang) s.getFocusActor();
 		EnemyThrow dog = (EnemyThrow) s.getActiveActor(4);
+		talk();
 		bai._x = 100 << 10;
 		int beaten = -1, i = 0;
 		for (; dog._active; i++) {
@@ -116,6 +129,8 @@ public class Level56Test {
 		}
 		assertTrue("the beaten dog vanishes at once, not after lying 26 frames", beaten >= 0 && i - beaten < 14);
 		assertTrue(bai._hp > 6);
+		bai._x = 200 << 10;
+		talk();
 		bai._x = 250 << 10;
 		screen()._camx = 202 << 10;
 		hold(RIGHT, 3);

@@ -141,7 +141,6 @@ public class Level789Test {
 	/** Stores level n as reached, pays the unlock and continues from the menu into it. */
 	static void toLevel(int n) {
 		continueAt(n);
-		frames(2);
 		assertEquals(n, screen()._curLevel);
 	}
 

@@ -100,8 +100,9 @@ public class Play extends BlockJUnit4ClassRunner {
 		return cond;
 	}
 
+	/** Waits for the state, and for the paint that entered it to be over (it may clear keys). */
 	public static void waitState(int state) {
-		while (!until(screen()._state == state)) {
+		while (!until(screen()._state == state && screen().paintable())) {
 		}
 	}
 
@@ -115,6 +116,7 @@ public class Play extends BlockJUnit4ClassRunner {
 		Scene.writeRecord(n, 0, 0);
 		press(DOWN, FIRE);
 		waitState(GameScreen.GAME_PLAYING);
+		frames(2); // the scene's first update brings in its actors
 		return screen()._scene;
 	}
 
