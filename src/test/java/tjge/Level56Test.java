@@ -144,9 +144,7 @@ public class Level56Test {
 		while (!until(boss._action == 0)) {
 		}
 		assertNull("and stands up once it has burst", shot(s, 0));
-		while (!until(Scene._state == 0))
-			if (Scene._speaking)
-				press(RIGHT_SOFT);
+		talk(); // the rest of the duel script
 		assertTrue("Bai has the cannon", bai._onFire);
 		return boss;
 	}
