@@ -42,8 +42,34 @@ public class Level34Test {
 		frames(2);
 	}
 
+	/**
+	 * On the tally of a run that began at this level: it shows the level's own figures (all its
+	 * coins, none of its enemies), then its "continue" and the score tip's lead into the next level.
+	 */
+	static void tallyInto(int next) throws Exception {
+		frames(32);
+		Field m = GameScreen.class.getDeclaredField("_moneyPrecent");
+		Field e = GameScreen.class.getDeclaredField("_enemyPrecent");
+		m.setAccessible(true);
+		e.setAccessible(true);
+		assertEquals("every coin taken", 100, m.getInt(screen()));
+		assertEquals("no enemy beaten", 0, e.getInt(screen()));
+		assertTrue(screen()._lifeMoneyAdded);
+		press(LEFT_SOFT); // the tally's "continue"
+		assertEquals("the score screen", 1, SmsUi._state);
+		press(LEFT_SOFT);
+		waitState(GameScreen.GAME_PLAYING);
+		assertEquals(next, Scene._id);
+		Actor a = screen()._scene.getMainActor();
+		int x = a._x;
+		hold(RIGHT, 5);
+		frames(1);
+		assertEquals(GameScreen.GAME_PLAYING, screen()._state);
+		assertTrue("it plays", a._x > x);
+	}
+
 	@Test
-	public void ridingAHenLaysAnEggThatBreaksAndTheHensLeadUpToThePass() {
+	public void ridingAHenLaysAnEggThatBreaksAndTheHensLeadUpToThePass() throws Exception {
 		Scene s = level(3);
 		BaiZhanTang bai = (BaiZhanTang) s.getMainActor();
 		put(bai, 736);
@@ -70,6 +96,7 @@ public class Level34Test {
 		screen().keyReleased(RIGHT);
 		frames(1);
 		assertEquals(4, Function.readRecord(Function.R_LEVEL));
+		tallyInto(4);
 	}
 
 	@Test
@@ -124,7 +151,7 @@ public class Level34Test {
 	}
 
 	@Test
-	public void theHenPausesSteersPastItsFoesAndReachesThePass() {
+	public void theHenPausesSteersPastItsFoesAndReachesThePass() throws Exception {
 		Scene s = level(4);
 		Hen hen = (Hen) s.getMainActor();
 		assertSame(hen, s.getFocusActor());
@@ -146,6 +173,7 @@ public class Level34Test {
 		assertEquals("no flagon, thief or missile hit", 40, hen._hp);
 		frames(1);
 		assertEquals(5, Function.readRecord(Function.R_LEVEL));
+		tallyInto(5);
 	}
 
 	@Test
