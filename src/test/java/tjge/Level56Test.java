@@ -166,7 +166,11 @@ public class Level56Test {
 		return m;
 	}
 
-	/** The boss's turns, Bai standing where its shot comes down, until one hits him. */
+	/**
+	 * The boss's turns, Bai standing where its shot comes down, until one hits him. A shot that
+	 * flies off the map (its range is random) makes another round, which gives the boss back the
+	 * HP that Bai's shot takes, so the rounds that count stay as many as the test plans.
+	 */
 	static void hitByBoss(Scene s, MainActor bai, Boss boss) throws Exception {
 		int hp = bai._hp;
 		while (true) {
@@ -182,7 +186,8 @@ public class Level56Test {
 				bai._x = 266 << 10; // back behind his cannon
 				return;
 			}
-			fire(s, 9); // it flew off the map: another round
+			boss._hp += 6; // it flew off the map: another round
+			fire(s, 9);
 		}
 	}
 
