@@ -2,6 +2,8 @@ package tjge;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -9,11 +11,15 @@ import org.junit.runner.RunWith;
 @RunWith(Play.class)
 public class StartTest {
 	@Test
-	public void startsThroughSplashLogoAndLoadingToTheMenu() {
+	public void startsThroughSplashLogoAndLoadingToTheMenu() throws Exception {
 		GameScreen s = Play.screen();
-		Play.frames(10);
-		assertEquals("the splash stays for 1.7 s", GameScreen.GAME_TITLE, s._state);
+		Play.frames(1); // the first paint starts the splash's clock
+		assertEquals(GameScreen.GAME_TITLE, s._state);
+		Field f = GameScreen.class.getDeclaredField("_stime");
+		f.setAccessible(true);
+		long start = f.getLong(s);
 		Play.waitState(GameScreen.GAME_LOGO);
+		assertTrue("the splash stays for 1.7 s", System.currentTimeMillis() - start > 1700);
 		Play.waitState(GameScreen.GAME_LOADGLOBAL);
 		Play.waitState(GameScreen.GAME_TIP_SOUND);
 		assertEquals("the loading bar is full", 15, Scene._loading);
