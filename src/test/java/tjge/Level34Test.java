@@ -46,14 +46,10 @@ public class Level34Test {
 	 * On the tally of a run that began at this level: it shows the level's own figures (all its
 	 * coins, none of its enemies), then its "continue" and the score tip's lead into the next level.
 	 */
-	static void tallyInto(int next) throws Exception {
+	static void tallyInto(int next) {
 		frames(32);
-		Field m = GameScreen.class.getDeclaredField("_moneyPrecent");
-		Field e = GameScreen.class.getDeclaredField("_enemyPrecent");
-		m.setAccessible(true);
-		e.setAccessible(true);
-		assertEquals("every coin taken", 100, m.getInt(screen()));
-		assertEquals("no enemy beaten", 0, e.getInt(screen()));
+		assertEquals("every coin taken", 100, Level789Test.get(screen(), "_moneyPrecent"));
+		assertEquals("no enemy beaten", 0, Level789Test.get(screen(), "_enemyPrecent"));
 		assertTrue(screen()._lifeMoneyAdded);
 		press(LEFT_SOFT); // the tally's "continue"
 		assertEquals("the score screen", 1, SmsUi._state);
@@ -69,7 +65,7 @@ public class Level34Test {
 	}
 
 	@Test
-	public void ridingAHenLaysAnEggThatBreaksAndTheHensLeadUpToThePass() throws Exception {
+	public void ridingAHenLaysAnEggThatBreaksAndTheHensLeadUpToThePass() {
 		Scene s = level(3);
 		BaiZhanTang bai = (BaiZhanTang) s.getMainActor();
 		put(bai, 736);
@@ -151,7 +147,7 @@ public class Level34Test {
 	}
 
 	@Test
-	public void theHenPausesSteersPastItsFoesAndReachesThePass() throws Exception {
+	public void theHenPausesSteersPastItsFoesAndReachesThePass() {
 		Scene s = level(4);
 		Hen hen = (Hen) s.getMainActor();
 		assertSame(hen, s.getFocusActor());

@@ -2,8 +2,6 @@ package tjge;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -11,13 +9,11 @@ import org.junit.runner.RunWith;
 @RunWith(Play.class)
 public class StartTest {
 	@Test
-	public void startsThroughSplashLogoAndLoadingToTheMenu() throws Exception {
+	public void startsThroughSplashLogoAndLoadingToTheMenu() {
 		GameScreen s = Play.screen();
 		Play.frames(1); // the first paint starts the splash's clock
 		assertEquals(GameScreen.GAME_TITLE, s._state);
-		Field f = GameScreen.class.getDeclaredField("_stime");
-		f.setAccessible(true);
-		long start = f.getLong(s);
+		long start = (Long) Level789Test.get(s, "_stime");
 		Play.waitState(GameScreen.GAME_LOGO);
 		assertTrue("the splash stays for 1.7 s", System.currentTimeMillis() - start > 1700);
 		Play.waitState(GameScreen.GAME_LOADGLOBAL);
