@@ -930,7 +930,7 @@ public class Actor {
 				continue;
 			}
 			if (this.collide(a)) {
-				traverUnable(this);
+				traverUnable(a);
 			}
 		}
 	}

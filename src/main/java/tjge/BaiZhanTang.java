@@ -1843,10 +1843,11 @@ public final class BaiZhanTang extends MainActor {
 
     protected void traverUnable(Actor ta) {
         if (_x < ta._x) {
-            // The actor is moved fully past the other actor's box, with a 2 px gap, and stopped.
-            _x = ta._x + (ta._l << 10) - (_l - 2 << 10);
+            // The actor is put beside the other actor's box on its own side, with a 2 px gap, and
+            // stopped.
+            _x = ta._x + (ta._l << 10) - (_r + 2 << 10);
         } else {
-            _x = ta._x + (ta._r << 10) + (_r + 2 << 10);
+            _x = ta._x + (ta._r << 10) - (_l - 2 << 10);
         }
         _vx = 0;
     }

@@ -490,9 +490,9 @@ public class BridgeBoard extends Actor implements Platform {
         _standHumanNum = 0;
         int index = 0;
         for (int i = 0; i < _bridgeArrayNum; i++) {
-            // Standing board indices are collected in ascending order, and _standHumanId holds
-            // five.
-            if (_bridgeBoardArray[i]._hedBeenStanded) {
+            // Standing board indices are collected in ascending order, the first five only, as
+            // _standHumanId holds five.
+            if (_bridgeBoardArray[i]._hedBeenStanded && _standHumanNum < C_BRIDGE_STAND_HUMAN_MAX_NUM) {
                 _standHumanNum++;
                 _standHumanId[index++] = i;
             }

@@ -194,6 +194,8 @@ public class EnemyMind extends Human
 				_pigMoveRange = data[7];
 				_pigMoveRange <<= 13;
 			}
+			else
+				_pigMoveRange = 0;
 
 			if (data[8] != 0) 
 			{
@@ -1017,7 +1019,7 @@ public class EnemyMind extends Human
 			}
 			else
 			{
-				_vx = 0;
+				_vx = -5120;
 				changeAction(C_ACT_THIEF_FALL);
 			}
 		}
@@ -1646,9 +1648,9 @@ public class EnemyMind extends Human
 		// Snaps beside the other actor's box with a 2 px offset and stops, so the thief can
 		// approach but not pass through.
 		if (_x < actor._x)
-			_x = actor._x + (actor._l << 10) - ((_l - 2) << 10);
+			_x = actor._x + (actor._l << 10) - ((_r + 2) << 10);
 		else
-			_x = actor._x + (actor._r << 10) + ((_r + 2) << 10);
+			_x = actor._x + (actor._r << 10) - ((_l - 2) << 10);
 		_vx = 0;
 	}
 

@@ -387,7 +387,9 @@ public class EnemyThrow extends Human {
 				EnemyThing bullet = (EnemyThing) _scene.fetchActorFromPool(16, -1);
 				int vx = this.getVX(fo._x, fo._y);
 				int vy = getVY(fo._x, fo._y);
-				// _isFlip only mirrors the spawn point. The velocities are used as computed.
+				// _isFlip only mirrors the spawn point. The velocities are used as computed. No
+				// shot is made when the pool returns no bullet.
+				if (bullet != null)
 				switch (_bigGunType) {
 				case 0:
 					if (_fireType == 2) {
@@ -627,7 +629,7 @@ public class EnemyThrow extends Human {
 				_isStop = false;
 				_dogTimeTick = 0;
 			}
-			if (_action == C_ACT_DOG_DIE || _action == C_ACT_DOG_DIE)
+			if (_action == C_ACT_DOG_DIE || _action == C_ACT_DOG_FALL)
 				return;
 
 			// Unit 1 falls without flying. Unit 0 flies, which extends the fall in aiDog.
@@ -671,8 +673,10 @@ public class EnemyThrow extends Human {
 		if (type == 8) {
 			Actor cake = (EnemyThing) _scene.fetchActorFromPool(
 					13, -1);
-			cake._x = _x;
-			cake._y = _y;
+			if (cake != null) {
+				cake._x = _x;
+				cake._y = _y;
+			}
 		}
 	}
 

@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class GameMIDlet extends MIDlet implements Runnable {
 	// 经典屏幕
-	protected GameScreen _screen = new GameScreen(this);
+	protected volatile GameScreen _screen = new GameScreen(this);
 	// 显示类
 	protected Display _display = Display.getDisplay(this);
 	// 每帧间隔(毫秒)
@@ -73,8 +73,10 @@ public class GameMIDlet extends MIDlet implements Runnable {
 
 	protected void destroyApp(boolean unconditional)
 			throws MIDletStateChangeException {
-		// The display is cleared before the MIDlet reports itself destroyed.
+		// The display is cleared, and the game loop told to end, before the MIDlet reports itself
+		// destroyed.
 		_display.setCurrent(null);
+		_screen = null;
 		notifyDestroyed();
 	}
 
@@ -86,8 +88,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
 		try {
 			// 记录循环起始时的系统时间,单位为毫秒
 			long startTime = System.currentTimeMillis();
-			// The loop never exits on its own. Any exception ends it silently.
-			while (true) {
+			// The loop ends once destroyApp clears _screen. Any exception ends it silently.
+			while (_screen != null) {
 				// 判断是否绘制
 				if (_screen != null && _screen.paintable()) {
 					// 记录过了多久

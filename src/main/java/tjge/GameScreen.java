@@ -552,6 +552,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         if (re == KEY_SOFT_LEFT) {
             _curLevel = 0;
             _canRewrite = true;
+            _loaded = false;
             Scene.writeRecord(0, 0, 0);
             smsUi.clearSaves();
             if (_processor == null) {
@@ -1210,6 +1211,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                         _canRewrite = true;
                         _curLevel = 0;
                         _loadProcess = 0;
+                        _loaded = false;
                         _scc = 0;
                         if (_processor == null) {
                             _processor = Processor.createProcessor(this, 1);
@@ -1232,6 +1234,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                     _canRewrite = true;
                     _curLevel = Function.readRecord(1);
                     _loadProcess = 0;
+                    _loaded = false;
                     _scc = 0;
 
                     if (_processor == null) {

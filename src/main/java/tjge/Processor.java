@@ -6,9 +6,9 @@ package tjge;
  */
 public class Processor implements Runnable
 {
-    private Thread _thread;
+    private volatile Thread _thread;
 
-    private ProcessObject _object;
+    private volatile ProcessObject _object;
 
     private int _processID;
 
@@ -51,7 +51,8 @@ public class Processor implements Runnable
 
     /**
      * Loops until disposeProcessor clears _thread. The flag is cleared before the call, so a
-     * request made during processing triggers another run. Any exception ends the thread quietly.
+     * request made during processing triggers another run. An exception ends that run quietly, and
+     * the thread waits for the next request.
      */
     public void run()
     {
@@ -64,7 +65,7 @@ public class Processor implements Runnable
                     _startup = false;
                     if (_object != null)
                     {
-                        _object.process(_processID, 0);
+                        try { _object.process(_processID, 0); } catch (Exception e) { }
                     }
                 }
             }

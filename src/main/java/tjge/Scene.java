@@ -319,14 +319,16 @@ public class Scene {
 			{
 				_timeTick=0;
 				EnemyThrow _active = (EnemyThrow)fetchActorFromPool(10,-1);
-				_active.changeAction(1);
-				_active._relation =1;
-				_active._ownKind = 2;
-				// Positions are fixed-point with 10 fractional bits. For example, pixel 5 becomes
-				// 5120.
-				_active._x =_bornX<<10;
-				_active._y =_bornY<<10;
-				_active._vx = -6000;		
+				if(_active!=null) {
+					_active.changeAction(1);
+					_active._relation =1;
+					_active._ownKind = 2;
+					// Positions are fixed-point with 10 fractional bits. For example, pixel 5 becomes
+					// 5120.
+					_active._x =_bornX<<10;
+					_active._y =_bornY<<10;
+					_active._vx = -6000;		
+				}
 			}
 		}
 
@@ -398,6 +400,7 @@ public class Scene {
 				_fadeIn = 0;
 				_fadeOut = 15;
 				((BaiZhanTang)getFocusActor()).enterDoor();
+				_activeNum = 0;
 				for(int i = 0; i < _activeInsts.length; ++i) {
 					if(_activeInsts[i] != null) {
 						_insts[_activeNum++] = _activeInsts[i];
@@ -481,8 +484,10 @@ public class Scene {
 						// On level 1, a pool-5 actor is spawned every 8 frames, 40 pixels left of
 						// the camera, moving right at 8 pixels per tick.
 						Actor pig =fetchActorFromPool(5, -1);
-						pig.init(0,1,_gs._camx-40960,focus._y);
-						pig._vx =8192;
+						if(pig!=null) {
+							pig.init(0,1,_gs._camx-40960,focus._y);
+							pig._vx =8192;
+						}
 						
 					}
 				}
@@ -2007,9 +2012,9 @@ public class Scene {
 			for(; i < _scriptEnableActors - 1; ++i) {
 				_scriptEnableActorId[i] = _scriptEnableActorId[i + 1];
 			}
-		}
 
-		--_scriptEnableActors;
+			--_scriptEnableActors;
+		}
 	}
 
 	public boolean isScriptEnableActorAI(Actor actor) {

@@ -106,6 +106,14 @@ public class Level2Test {
 		at(205, FEET);
 		press(UP);
 		assertEquals("the screen fades", Scene.SCENE_STATE_ENTERDOOR, Scene._state);
+		while (!until(b._x >> 10 == 480)) { // through the door, the screen still fading back
+		}
+		assertEquals(Scene.SCENE_STATE_ENTERDOOR, Scene._state);
+		int[] n = { 0 };
+		Actor[] a = screen()._scene.getActiveInsts(n);
+		for (int i = 0; i < n[0]; i++)
+			for (int j = 0; j < i; j++)
+				assertNotSame("each actor is listed once", a[i], a[j]);
 		frames(20);
 		assertEquals("to the door's target x 480", 480, b._x >> 10);
 		assertEquals(0, Scene._state);

@@ -98,6 +98,21 @@ public class Level56Test {
 		nextLevel(6);
 	}
 
+	/** Every shot of the level in flight: a gun made to fire makes none and goes back to waiting. */
+	@Test
+	public void aGunWithEveryShotInFlightFiresNoneAndWaits() {
+		Scene s = continueAt(5);
+		EnemyThrow gun = (EnemyThrow) s.getActiveActor(1);
+		EnemyThing m;
+		while ((m = (EnemyThing) s.fetchActorFromPool(16, -1)) != null)
+			m.init(0, 0, gun._x, -2000 << 10, gun); // far above the map, falling for seconds
+		while (!until(gun._action == 1)) { // the artillerist has it fire
+		}
+		while (!until(gun._action == 0)) {
+		}
+		assertEquals("the shot is over", false, Level789Test.get(gun, "_canFire"));
+	}
+
 	/** Waits for a script to start and pages through its dialog to the end. */
 	static void talk() {
 		while (!until(Scene._state != 0)) {
