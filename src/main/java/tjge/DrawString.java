@@ -15,7 +15,7 @@ public class DrawString{
 
 	//Use triangle,rectangle and arc to indicate up and down:
 	int triangleLength=6;
-	int offsetText=0;//Make text a deviation from the triangle
+	int offsetText=3;//Make text a deviation from the triangle
 	int rectLength=4;
 	int roundRadii=10;//Circular arc radius
 	int colorTriangle=0x333333;//Triangle color
@@ -63,8 +63,9 @@ public class DrawString{
 			_myFont=f;
 			drawStrX=x;
 			drawStrY=y;
-			// The wrap width is narrowed by the triangle width and offsetText so the indicator
-			// column never overlaps text. With w 100 the text wraps at 94.
+			// The wrap width is narrowed by the triangle length and offsetText so the indicator
+			// column, 11 px wide around its centre, never overlaps text. With w 100 the text wraps
+			// at 91 and the indicator spans 92 to 102.
 			drawStrW=w-triangleLength-offsetText;
 			// This must run before the division below, because divMyString is what sets
 			// _dialogStrHspace from the font height.
@@ -100,11 +101,12 @@ public class DrawString{
 			int stringCount=0;
 			int tempStringWidth=0;
 			
-			for(int i=0;i<str.length();i++){
-				// The first pass only counts lines, to size the array. When a line overflows, i
-				// steps back so that character starts the next line. The count can come out higher
-				// than the real number of lines, which the trim below handles.
-				if(font.substringWidth(str, tempStringWidth, i-tempStringWidth)>drawStrW){
+			for(int i=0;i<=str.length();i++){
+				// The first pass only counts lines, to size the array. When a line of more than one
+				// character overflows, i steps back so that character starts the next line; a
+				// character wider than the line keeps a line of its own. The count can come out
+				// higher than the real number of lines, which the trim below handles.
+				if(i-tempStringWidth>1&&font.substringWidth(str, tempStringWidth, i-tempStringWidth)>drawStrW){
 					i--;
 					tempStringWidth=i;
 					stringCount++;
@@ -125,7 +127,7 @@ public class DrawString{
 					tempX=drawStrX+font.substringWidth(str, curIndex, count);
 
 					//Stop before the next character would exceed the line width
-					if((curIndex + count + 1) < maxLength){
+					if((curIndex + count + 1) <= maxLength){
 						if(font.substringWidth(str, curIndex, count+1)>drawStrW){
 							break;
 						}
@@ -168,10 +170,11 @@ public class DrawString{
 		dis1=_dialogShowlines*_dialogStrHspace-triangleLength;
 		dis2=dis1-triangleLength-1;
 		dis3=dis2-roundRadii*3/2+1;
-		// This is the number of distinct top-line positions.
-		int lineNum=(_dialogLineNumber-_dialogShowlines+1);
+		// This is the number of scroll steps, one fewer than the distinct top-line positions, so
+		// the last line puts the thumb at the end of its travel.
+		int lineNum=(_dialogLineNumber-_dialogShowlines);
 		if(lineNum!=0){
-			// With dis3 53 and 8 positions, (53<<10)/8 is 6784, about 6.6 px per line.
+			// With dis3 53 and 8 steps, (53<<10)/8 is 6784, about 6.6 px per line.
 			dis4=(dis3<<10)/lineNum;//Distance the circle moves per scrolled line, in fixed point
 			//It is not necessary to recalculate this value every time it is moved
 			if(dis4==0){

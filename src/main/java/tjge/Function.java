@@ -3,6 +3,7 @@ package tjge;
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -269,8 +270,8 @@ public final class Function {
 			is.skip(m_fileStart);
 
 			buf = new byte[m_fileLength];
-			is.read(buf, 0, buf.length);
-			is = null;
+			new DataInputStream(is).readFully(buf);
+			is.close();
 			return buf;
 		} catch (Exception ex) {
 
@@ -362,13 +363,15 @@ public final class Function {
 			int boundsIndex;
 			// Each line takes the longest run whose width stays below width. The character that
 			// reaches the limit starts the next line.
-			for (boundsIndex = head + 1; boundsIndex < rear; boundsIndex++) {
+			for (boundsIndex = head + 1; boundsIndex <= rear; boundsIndex++) {
 				if (x + g.getFont().substringWidth(str, head, boundsIndex - head) >= x + width) {
 					// 如果越界，则减1，返回
 					boundsIndex--;
 					break;
 				}
 			}
+			if (boundsIndex > rear)
+				boundsIndex = rear;
 
 			lineCount++;
 			// Lines before "first" are still measured, so paging stays consistent with earlier

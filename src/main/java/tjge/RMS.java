@@ -159,7 +159,6 @@ public class RMS {
 				e.printStackTrace( );
 		}
 		
-		this.saveDataToRMS(str_rms, num);
-		return true;
+		return this.saveDataToRMS(str_rms, num);
 	}
 }

@@ -120,6 +120,8 @@ public abstract class SptSet {
 				_sets[index] = SptSetPixels.load(is, index);
 			else if ((type & C_TYPE_SPRITE_IMAGE) != 0)
 				_sets[index] = SptSetImage.load(is, index);
+			else
+				is.close();
 
 			_loaded[index] = loadParam;
 			return _sets[index];

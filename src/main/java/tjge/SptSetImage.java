@@ -1,5 +1,6 @@
 package tjge;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -170,7 +171,7 @@ public final class SptSetImage extends SptSet {
 				if (i > 0) {
 					if (chunk == null)
 						chunk = new byte[clen];
-					is.read(chunk);
+					new DataInputStream(is).readFully(chunk);
 					System.arraycopy(chunk, 0, apng, offset, clen);
 				}
 				obj._imgs[i] = Image.createImage(apng, 0, apng.length);

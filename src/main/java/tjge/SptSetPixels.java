@@ -3,6 +3,7 @@ package tjge;
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -100,7 +101,7 @@ public final class SptSetPixels extends SptSet {
 				y -= h;
 			}
 
-			g.setClip(x, y, _w[s], _h[s]);
+			g.setClip(x, y, w, h);
 			// The tile holds rows of _w[s] pixels in 4444 ARGB.
 			dg.drawPixels(_sptTile, true, 0, _w[s], x, y, _w[s], _h[s], trans, DirectGraphics.TYPE_USHORT_4444_ARGB);
 		} catch (Exception e) {
@@ -173,7 +174,7 @@ public final class SptSetPixels extends SptSet {
 			// for row offsets.
 			obj._imgw /= 2;
 			obj._img = new byte[obj._imgw * obj._imgh];
-			is.read(obj._img);
+			new DataInputStream(is).readFully(obj._img);
 			is.close();
 
 			return obj;

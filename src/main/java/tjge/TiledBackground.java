@@ -1,5 +1,6 @@
 package tjge;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -142,6 +143,9 @@ public class TiledBackground
 
 			if(_axPhys[dy][0]==C_PHY_EMPTY)
 				return C_PHY_EMPTY;
+			// A normal row holds one raw value per cell after its type byte.
+			if(_axPhys[dy][0]==1)
+				return _axPhys[dy][1+dx];
 
 			int ofsx=0;
 			int offset=2; //0 is type, from 2 on pairs of (value, count)
@@ -235,7 +239,7 @@ public class TiledBackground
 				try {
 					tid = getForeTile(xx,yy);
 				} catch (Exception e) {
-					continue;
+					tid = -1;
 				}
 				if(tid!=-1) {
 					g.setClip(gx, gy, _bktw, _bkth);
@@ -374,7 +378,7 @@ public class TiledBackground
 				int ver=Function.readByte(is);
 				// The map file must be version 1 and the pattern file version 0. Otherwise load
 				// stops with only part of the fields set.
-				if(ver!=1) return;
+				if(ver!=1) { is.close(); return; }
 			}
 			
 			int parentCode=Function.readByte(is);
@@ -385,14 +389,14 @@ public class TiledBackground
 			_patternMapH=Function.readShort(is);
 
 			_patternMapData=new byte[_patternMapW*_patternMapH];
-			is.read(_patternMapData);
+			new DataInputStream(is).readFully(_patternMapData);
 			
 			is.close();
 			
 			is = Function.openDataFile("/res/p.bin", parentCode);
 			{
 				int ver=Function.readByte(is);
-				if(ver!=0) return;
+				if(ver!=0) { is.close(); return; }
 			}
 			int imagecode=Function.readByte(is);
 			
@@ -403,7 +407,7 @@ public class TiledBackground
 			_bkth=Function.readByte(is);
 			
 			_bkTile=new byte[_bkw*_bkh];
-			is.read(_bkTile);
+			new DataInputStream(is).readFully(_bkTile);
 			
 			// The tileset must be loaded before the physics rows are read, because they follow the
 			// tile data in the same stream.
@@ -427,7 +431,7 @@ public class TiledBackground
 				}
 				else if(phytype==1) {
 					_axPhys[yy]=new byte[1+absw];
-					is.read(_axPhys[yy], 1, absw);
+					new DataInputStream(is).readFully(_axPhys[yy], 1, absw);
 					_axPhys[yy][0]=1;
 				}
 				else {
@@ -435,12 +439,13 @@ public class TiledBackground
 					// The run count is unsigned, so a row holds up to 255 pairs.
 					if(len<0) len+=256;
 					_axPhys[yy]=new byte[2+2*len];
-					is.read(_axPhys[yy], 2, 2*len);
+					new DataInputStream(is).readFully(_axPhys[yy], 2, 2*len);
 					_axPhys[yy][0]=2;
 					
 				}
 				
 			}
+			is.close();
 			
 			_bkImage=Function.loadPng("/res/bpng.bin",imagecode);
 
