@@ -10,7 +10,9 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class GameMIDlet extends MIDlet implements Runnable {
 	// 经典屏幕
-	protected volatile GameScreen _screen = new GameScreen(this);
+	protected GameScreen _screen = new GameScreen(this);
+	// Set by destroyApp; the game loop ends on it.
+	private volatile boolean _destroyed;
 	// 显示类
 	protected Display _display = Display.getDisplay(this);
 	// 每帧间隔(毫秒)
@@ -71,12 +73,11 @@ public class GameMIDlet extends MIDlet implements Runnable {
 		_display.setCurrent(_screen);
 	}
 
-	protected void destroyApp(boolean unconditional)
-			throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) {
 		// The display is cleared, and the game loop told to end, before the MIDlet reports itself
-		// destroyed.
+		// destroyed. The game's own exits come here too.
 		_display.setCurrent(null);
-		_screen = null;
+		_destroyed = true;
 		notifyDestroyed();
 	}
 
@@ -88,8 +89,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
 		try {
 			// 记录循环起始时的系统时间,单位为毫秒
 			long startTime = System.currentTimeMillis();
-			// The loop ends once destroyApp clears _screen. Any exception ends it silently.
-			while (_screen != null) {
+			// The loop ends once destroyApp has run. Any exception ends it silently.
+			while (!_destroyed) {
 				// 判断是否绘制
 				if (_screen != null && _screen.paintable()) {
 					// 记录过了多久

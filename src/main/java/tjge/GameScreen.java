@@ -1272,7 +1272,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                 case 6:
                     GameMIDlet midlet = (GameMIDlet) _main;
 
-                    midlet.notifyDestroyed();
+                    midlet.destroyApp(true);
                     break;
                 case 5:
                     try
@@ -1941,7 +1941,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         try {
             boolean b = ((MIDlet) _main).platformRequest(U);
             if (b) {
-                ((MIDlet) _main).notifyDestroyed();
+                _main.destroyApp(true);
             }
         } catch (Exception e) {
         }
@@ -1965,7 +1965,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         int a = consumeKey();
         if (a == KEY_SOFT_LEFT) {
             GameMIDlet midlet = (GameMIDlet) _main;
-            midlet.notifyDestroyed();
+            midlet.destroyApp(true);
         } else if (a == KEY_SOFT_RIGHT) {
             _state = GAME_MENU;
             resetKeyBuff();
@@ -1994,7 +1994,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             openWapExplorer(true, snap_url);
         } else if (a == KEY_SOFT_RIGHT) {
             GameMIDlet midlet = (GameMIDlet) _main;
-            midlet.notifyDestroyed();
+            midlet.destroyApp(true);
         }
     }
 
@@ -2006,7 +2006,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             boolean b = ((MIDlet) _main).platformRequest(url);
 
             if (b || forceClose) {
-                ((MIDlet) _main).notifyDestroyed();
+                _main.destroyApp(true);
             }
         } // try
         catch (Exception e) {
