@@ -93,7 +93,7 @@ public final class Function {
 	 * 
 	 */
 	public static short readShort(InputStream is) throws IOException {
-		is.read(twobytes);
+		new DataInputStream(is).readFully(twobytes);
 		// Little-endian: the first byte is the low byte and the second keeps its sign, so bytes
 		// 0x34,0x12 give 0x1234.
 		return (short) (twobytes[1] << 8 | (twobytes[0]) & 0xff);
@@ -108,7 +108,7 @@ public final class Function {
 	 * @throws IOException
 	 */
 	public static int readInt(InputStream is) throws IOException {
-		is.read(fourbytes);
+		new DataInputStream(is).readFully(fourbytes);
 		return readInt(fourbytes, 0, 4);
 	}
 
@@ -218,11 +218,11 @@ public final class Function {
 			try {
 			is = filename.getClass().getResourceAsStream(filename);
 
-			is.read(fourbytes);
+			new DataInputStream(is).readFully(fourbytes);
 			fileCount = readInt(fourbytes, 0, 4);//
 			// 读取每个段的起始位置
 			for (int i = 0; i < fileCount; i++) {
-					is.read(fourbytes);
+					new DataInputStream(is).readFully(fourbytes);
 				if (i == e_index) {
 					m_fileStart = readInt(fourbytes, 0, 4);
 				}
@@ -252,13 +252,13 @@ public final class Function {
 			is = filename.getClass().getResourceAsStream(filename);
 			// 读取文件个数和位置
 			int fileCount = 0;
-			is.read(fourbytes);
+			new DataInputStream(is).readFully(fourbytes);
 
 			fileCount = readInt(fourbytes, 0, 4);// 文件个数
 
 			// 读取每个段的起始位置,由下一段的起始位置算出长度
 			for (int i = 0; i < fileCount; i++) {
-				is.read(fourbytes);
+				new DataInputStream(is).readFully(fourbytes);
 				if (i == e_index) {
 					m_fileStart = readInt(fourbytes, 0, 4);
 				} else if (i == e_index + 1) {
@@ -361,10 +361,10 @@ public final class Function {
 		while (head < rear && count > 0) {
 			int currx = x;
 			int boundsIndex;
-			// Each line takes the longest run whose width stays below width. The character that
-			// reaches the limit starts the next line.
+			// Each line takes the longest run whose width stays below width, and at least one
+			// character. The character that reaches the limit starts the next line.
 			for (boundsIndex = head + 1; boundsIndex <= rear; boundsIndex++) {
-				if (x + g.getFont().substringWidth(str, head, boundsIndex - head) >= x + width) {
+				if (boundsIndex - head > 1 && x + g.getFont().substringWidth(str, head, boundsIndex - head) >= x + width) {
 					// 如果越界，则减1，返回
 					boundsIndex--;
 					break;

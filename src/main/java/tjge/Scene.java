@@ -1,5 +1,6 @@
 package tjge;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -1863,7 +1864,7 @@ public class Scene {
 				len += C_CAPTOR_FIXED_PARAM_SIZE;
 
 				_captorInitData[i] = new byte[len];
-				in.read(_captorInitData[i]);
+				new DataInputStream(in).readFully(_captorInitData[i]);
 			}
 
 			_loading++;
@@ -1873,7 +1874,7 @@ public class Scene {
 				int len = Function.readByte(in);
 				len += C_PASSPATH_FIXED_PARAM_SIZE;
 				_passpathInitData[i] = new byte[len];
-				in.read(_passpathInitData[i]);
+				new DataInputStream(in).readFully(_passpathInitData[i]);
 			}																							
 
 			// read() is unsigned, so up to 255 static actors, each with C_MAX_DYNAMIC_NUM extra
@@ -1889,7 +1890,7 @@ public class Scene {
 				int len = Function.readByte(in);
 				len += 7;
 				_actorInitData[i] = new byte[len];
-				in.read(_actorInitData[i]);
+				new DataInputStream(in).readFully(_actorInitData[i]);
 			}
 			_loading++;
 			// There is one list entry per sector on the map grid. Sectors with no entries keep a
@@ -1901,7 +1902,7 @@ public class Scene {
 				int len = Function.readByte(in);
 				if(len > 0) {
 					_sectorCaptorId[i] = new byte[len];
-					in.read(_sectorCaptorId[i]);
+					new DataInputStream(in).readFully(_sectorCaptorId[i]);
 				}
 			}
 
@@ -1910,14 +1911,14 @@ public class Scene {
 				int len = Function.readByte(in);
 				if(len > 0) {
 					_sectorPasspathId[i] = new byte[len];
-					in.read(_sectorPasspathId[i]);
+					new DataInputStream(in).readFully(_sectorPasspathId[i]);
 				}
 			}
 		
 			_loading++;
 			_globalActorNum = Function.readByte(in);
 			_globalActorId = new byte[_globalActorNum];
-			in.read(_globalActorId);
+			new DataInputStream(in).readFully(_globalActorId);
 
 			_sectorActorId = new byte[s._sectorNum][];
 			for(int i = 0; i < s._sectorNum; ++i)
@@ -1925,7 +1926,7 @@ public class Scene {
 				int len = in.read();
 				if(len > 0){
 					_sectorActorId[i] = new byte[len];
-					in.read(_sectorActorId[i]);
+					new DataInputStream(in).readFully(_sectorActorId[i]);
 				}
 			}
 
@@ -1936,7 +1937,7 @@ public class Scene {
 				for(int i = 0; i < num; ++i) {
 					int len = Function.readShort(in);
 					s._script[i] = new byte[len];
-					in.read(s._script[i]);
+					new DataInputStream(in).readFully(s._script[i]);
 				}
 			}
 			_loading++;
