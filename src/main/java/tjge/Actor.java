@@ -514,7 +514,7 @@ public class Actor {
 		// case the boxes, frame count and frame index keep the old action's values.
 		_preAction = _curAction;
 		 _curAction = action;
-		int actionSup = action & 0x0000ffff;
+		int actionSup = action & C_ACT_MASK;
 		if( actionSup < 0 || actionSup > _anim.getActionNum() ){
 			return ;
 		}
@@ -541,7 +541,7 @@ public class Actor {
 		_curFrame = 0;
 		_actionEnd = false;
 		_action = actionSup;
-		_flipFlag = _curAction & 0xf0000000;
+		_flipFlag = _curAction & C_FLIP_MASK;
 		_isFlip = (_curAction & C_FLIP_MASK) != 0;
 		// Every action change bumps the sequence, so checkSequence in another actor sees it as a
 		// new event.
@@ -608,14 +608,14 @@ public class Actor {
 			// 忽略屏幕之外的实例
 			int lx = (_x >> C_FRACTION_BITS) - cx;
 			int ly = (_y >> C_FRACTION_BITS) - cy+ TiledBackground.C_MAP_OFF_Y; //坐标加上开始出现的屏幕坐标偏移位置。
-			int pl = _curAction & 0x80000000;
-			int pu = _curAction & 0x40000000;
+			int flipX = _curAction & 0x80000000;
+			int flipY = _curAction & 0x40000000;
 			int anim_l;
 			int anim_r;
 			int anim_t;
 			int anim_b;
 
-			if (pl != 0) {
+			if (flipX != 0) {
 				anim_l = -_anim._vr;
 				anim_r = -_anim._vl;
 
@@ -626,11 +626,11 @@ public class Actor {
 			}
 			// Off-screen culling uses the animation's visual bounds, mirrored like the collision
 			// box. The screen is 240 wide; vertically it spans C_MAP_OFF_Y to 320.
-			if (lx + anim_r < 0 || lx + anim_l > 240) {
+			if (lx + anim_r < 0 || lx + anim_l > GameScreen.C_CAMERA_W) {
 				_visible = false;
 				return;
 			}
-			if (pu != 0) {
+			if (flipY != 0) {
 				anim_t = -_anim._vb;
 				anim_b = -_anim._vt;
 
@@ -640,7 +640,7 @@ public class Actor {
 
 			}
 			if (ly + anim_b < TiledBackground.C_MAP_OFF_Y
-					|| ly + anim_t > 320) {
+					|| ly + anim_t > GameScreen.C_CAMERA_H) {
 				_visible = false;
 				return;
 			}
@@ -670,34 +670,34 @@ public class Actor {
 		// Tests this actor's box for the given action, at this actor's current position, against
 		// a's current box.
 		int actionAct = action & C_ACT_MASK;
-		int m_l;
-		int m_r;
-		int m_t;
-		int m_b;
+		int l;
+		int r;
+		int t;
+		int b;
 		if ((action & 0x80000000) == 0) {
-			m_l = _anim._l[actionAct];
-			m_r = _anim._r[actionAct];
+			l = _anim._l[actionAct];
+			r = _anim._r[actionAct];
 		} else {
 
-			m_l = -_anim._r[actionAct];
-			m_r = -_anim._l[actionAct];
+			l = -_anim._r[actionAct];
+			r = -_anim._l[actionAct];
 		}
 		if ((action & 0x40000000) == 0) {
-			m_t = _anim._t[actionAct];
-			m_b = _anim._b[actionAct];
+			t = _anim._t[actionAct];
+			b = _anim._b[actionAct];
 		} else {
-			m_t = -_anim._b[actionAct];
-			m_b = -_anim._t[actionAct];
+			t = -_anim._b[actionAct];
+			b = -_anim._t[actionAct];
 		}
-		if (m_l == m_r || m_t == m_b) {
+		if (l == r || t == b) {
 			return false;
 		}
-		m_l += (_x >> C_FRACTION_BITS);
-		m_r += (_x >> C_FRACTION_BITS);
-		m_t += (_y >> C_FRACTION_BITS);
-		m_b += (_y >> C_FRACTION_BITS);
+		l += (_x >> C_FRACTION_BITS);
+		r += (_x >> C_FRACTION_BITS);
+		t += (_y >> C_FRACTION_BITS);
+		b += (_y >> C_FRACTION_BITS);
 
-		return a.collide(m_l, m_t, m_r, m_b);
+		return a.collide(l, t, r, b);
 	}
 
 	protected final boolean collide(Actor a) {
@@ -853,7 +853,7 @@ public class Actor {
 		// 激活实例数量(输出)
 		int[] idx = { 0 };
 
-		boolean trg = false;
+		boolean collided = false;
 		// 遍历所有激活过的实例
 		Actor as[] = _scene.getActiveInsts(idx);
 		for (int i = 0; i < idx[0]; i++) {
@@ -863,16 +863,16 @@ public class Actor {
 			}
 			if (this.collide(a)) {
 
-				trg = true;
+				collided = true;
 				// Stops at the first colliding actor that wants the notification but is not
 				// handled by process. The return value still reports that a collision occurred.
 				if (a.notify(this) && !process(a)) {
-					return trg;
+					return collided;
 				}
 
 			}
 		}
-		return trg;
+		return collided;
 	}
 
 	// 查看是否存在与自己相互作用的类型, 如有, 则自己通知对方，并由对方选择是否由自己处理
@@ -990,24 +990,24 @@ public class Actor {
 		// Returns true when the remaining distance on the longer axis is below that axis's speed.
 		// Otherwise that axis moves at full speed and the other is scaled. Example: dx = 100, dy =
 		// 50, vx = vy = 4 gives _vx = 4, _vy = 4 * 50 / 100 = 2.
-		int vfx = (int)Math.abs(tx - x);
-		int vfy = (int)Math.abs(ty - y);
+		int dx = Math.abs(tx - x);
+		int dy = Math.abs(ty - y);
 
 		vx = (vx < 0) ? -vx : vx;
 		vy = (vy < 0) ? -vy : vy;
-		if (vfx > vfy) {
-			if (vfx < vx) {
+		if (dx > dy) {
+			if (dx < vx) {
 				return true;
 			}
 			_vx = (tx > x) ? vx : -(vx);
-			_vy = (int) ((int) vy * vfy / vfx);
+			_vy = vy * dy / dx;
 			_vy = (ty < y) ? -(_vy) : _vy;
 		} else {
-			if (vfy < vy) {
+			if (dy < vy) {
 				return true;
 			}
 			_vy = (ty > y) ? vy : -(vy);
-			_vx = (int) vx * vfx / vfy;
+			_vx = vx * dx / dy;
 			_vx = (tx < x) ? -(_vx) : _vx;
 		}
 		return false;
@@ -1049,7 +1049,7 @@ public class Actor {
 			// 将精灵摆在墙的边缘
 			for (int y = start_y; y <= end_y; y += block_h) {
 				if (checkLineSolid(start_x, y, end_x, y, -block_w, 0,
-						touch_block) == true) {
+						touch_block)) {
 					// The wall tile's left pixel plus one tile width is its right edge. _dx moves
 					// the body's left edge there, and _vx is zeroed.
 					new_block = touch_block[0] + block_w;
@@ -1092,7 +1092,7 @@ public class Actor {
 			end_y = ((_y >> C_FRACTION_BITS) + _b - _boff) / block_h * block_h;
 			// 将精灵摆在墙的边缘
 			for (int y = start_y; y <= end_y; y += block_h) {
-				if (checkLineSolid(start_x, y, end_x, y, block_w, 0, touch_block) == true) {
+				if (checkLineSolid(start_x, y, end_x, y, block_w, 0, touch_block)) {
 					// One pixel left of the wall tile's first pixel. _dx puts the body's right
 					// edge there.
 					new_block = touch_block[0] - 1;
@@ -1219,7 +1219,7 @@ public class Actor {
 		// column startx. Bounds are inclusive. On entry blocks[0] is the upflag passed to
 		// checkSolid (0 uses issolid, nonzero uses isupsolid). On a hit it is overwritten with the
 		// hit coordinate, and blocks[1] with the tile value.
-		int temp;
+		int tile;
 		int x, y;
 		// 水平
 		if (stepx != 0) {
@@ -1227,20 +1227,20 @@ public class Actor {
 			if (stepx < 0) {
 				// x轴由大往小推进
 				for (x = startx; x >= endx; x += stepx) {
-					temp = _bk.getPhyBlock(x, y);// 此点的地板值
-					if (checkSolid(temp, blocks[0]) == true) {
+					tile = _bk.getPhyBlock(x, y);// 此点的地板值
+					if (checkSolid(tile, blocks[0])) {
 						blocks[0] = x;
-						blocks[1] = temp;
+						blocks[1] = tile;
 						return true;
 					}
 				}
 
 			} else {// x轴由小往大推进
 				for (x = startx; (x <= endx); x += stepx) {
-					temp = _bk.getPhyBlock(x, y);// 此点的地板值
-					if (checkSolid(temp, blocks[0]) == true) {
+					tile = _bk.getPhyBlock(x, y);// 此点的地板值
+					if (checkSolid(tile, blocks[0])) {
 						blocks[0] = x;
-						blocks[1] = temp;
+						blocks[1] = tile;
 						return true;
 					}
 				}// endfor
@@ -1250,20 +1250,20 @@ public class Actor {
 			if (stepy < 0) {
 				// y轴由大往小推进
 				for (y = starty; y >= endy; y += stepy) {
-					temp = _bk.getPhyBlock(x, y);
-					if (checkSolid(temp, blocks[0]) == true) {
+					tile = _bk.getPhyBlock(x, y);
+					if (checkSolid(tile, blocks[0])) {
 						blocks[0] = y;
-						blocks[1] = temp;
+						blocks[1] = tile;
 						return true;
 					}
 				}
 
 			} else {// y轴由小往大推进
 				for (y = starty; (y <= endy); y += stepy) {
-					temp = _bk.getPhyBlock(x, y);
-					if (checkSolid(temp, blocks[0]) == true) {
+					tile = _bk.getPhyBlock(x, y);
+					if (checkSolid(tile, blocks[0])) {
 						blocks[0] = y;
-						blocks[1] = temp;
+						blocks[1] = tile;
 						return true;
 					}
 				}// endfor
@@ -1275,8 +1275,8 @@ public class Actor {
 	// 判断一坐标点是否为地图上的实体砖块
 	protected final boolean checkPointSolid(int x, int y) {
 		// Only tile value 1 counts here, whatever issolid overrides accept.
-		int temp = _bk.getPhyBlock(x, y);// 此点的地板值
-		if (temp == 1) {
+		int tile = _bk.getPhyBlock(x, y);// 此点的地板值
+		if (tile == 1) {
 			return true;
 		}
 		return false;
@@ -1290,7 +1290,7 @@ public class Actor {
 			// Non-looping, so it holds its last frame once done.
 			actor._loopAction = false;
 			if (action == 0) {
-				Function.playSound(7, 1);
+				Function.playSound(GameMIDlet.C_SOUND_BLAST, 1);
 			}
 		}
 		return actor;

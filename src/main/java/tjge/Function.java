@@ -155,25 +155,25 @@ public final class Function {
 	 */
 	public static String loadString(String fileName, int str_index) {
 		// 定义需要读取的字符
-		String abcData = null;
+		String text = null;
 		// 读取文件指定字段
 		byte[] data = Function.readDataFile(fileName, str_index);
 		// 读取数据转换为字符数组
-		char[] abc = new char[data.length / 2 - 1];
+		char[] chars = new char[data.length / 2 - 1];
 		// 循环字符转换
 		for (int i = 1; i < data.length / 2; i++) {
 			// 转换字符
-			abc[i - 1] = (char) Function.readInt(data, i * 2, 2);
+			chars[i - 1] = (char) Function.readInt(data, i * 2, 2);
 		}
 		// 释放地址空间
 		data = null;
 		// 转换为字符串
-		abcData = new String(abc);
+		text = new String(chars);
 		// 释放地址空间
-		abc = null;
+		chars = null;
 		// 释放地址空间
 		System.gc();
-		return abcData;
+		return text;
 	}
 
 	public static String loadSpecialText(String filename, int posIndex) {
@@ -211,7 +211,7 @@ public final class Function {
 	 * @return
 	 */
 	static InputStream openDataFile(String filename, int e_index) {
-		int m_fileStart = 0;// 起始位置
+		int fileStart = 0;// 起始位置
 		int fileCount = 0;
 
 		InputStream is = null;
@@ -219,16 +219,16 @@ public final class Function {
 			is = filename.getClass().getResourceAsStream(filename);
 
 			new DataInputStream(is).readFully(fourbytes);
-			fileCount = readInt(fourbytes, 0, 4);//
+			fileCount = readInt(fourbytes, 0, 4);
 			// 读取每个段的起始位置
 			for (int i = 0; i < fileCount; i++) {
 					new DataInputStream(is).readFully(fourbytes);
 				if (i == e_index) {
-					m_fileStart = readInt(fourbytes, 0, 4);
+					fileStart = readInt(fourbytes, 0, 4);
 				}
 			}
 			
-			is.skip(m_fileStart);
+			is.skip(fileStart);
 			return is;
 		} catch (Exception ex) {
 			return null;
@@ -244,8 +244,8 @@ public final class Function {
 	 */
 	static byte[] readDataFile(String filename, int e_index) {
 
-		int m_fileLength = 0;
-		int m_fileStart = 0;// 起始位置
+		int fileLength = 0;
+		int fileStart = 0;// 起始位置
 		byte[] buf = null;
 		InputStream is = null;
 		try {
@@ -260,16 +260,16 @@ public final class Function {
 			for (int i = 0; i < fileCount; i++) {
 				new DataInputStream(is).readFully(fourbytes);
 				if (i == e_index) {
-					m_fileStart = readInt(fourbytes, 0, 4);
+					fileStart = readInt(fourbytes, 0, 4);
 				} else if (i == e_index + 1) {
-					m_fileLength = readInt(fourbytes, 0, 4) - m_fileStart;
+					fileLength = readInt(fourbytes, 0, 4) - fileStart;
 				}
 			}
 
 			// 跳过以前长度
-			is.skip(m_fileStart);
+			is.skip(fileStart);
 
-			buf = new byte[m_fileLength];
+			buf = new byte[fileLength];
 			new DataInputStream(is).readFully(buf);
 			is.close();
 			return buf;
@@ -303,7 +303,6 @@ public final class Function {
 	 */
 	public static boolean drawString(Graphics g, String str, int first,
 			int count, int x, int y, int lineHeight, int anchor) {
-		int lineCount = 0;
 		int pos = 0;
 		int head = 0;
 		do {
@@ -389,7 +388,7 @@ public final class Function {
 			head = boundsIndex;
 		}
 		// True when the whole string has been consumed.
-		return head >= rear ? true : false;
+		return head >= rear;
 	}
 
 	/**
@@ -537,15 +536,15 @@ public final class Function {
 		g.fillRect(x, y, width, height);
 	}
 
-	public static void drawEffectLightBar(Graphics g, int x, int y, int w, int h, int i[]) {
+	public static void drawEffectLightBar(Graphics g, int x, int y, int w, int h, int colors[]) {
 		if (w == 0 || h == 0)
 			return;
-		// The clip is reset to the full 240x320 screen. Array i needs at least h colours, one per
-		// row.
-		g.setClip(0, 0, 240, 320);
-		for (int i1 = 0; i1 < h; i1++) {
-			g.setColor(i[i1]);
-			g.drawLine(x, y + i1, x + w, y + i1);
+		// The clip is reset to the full 240x320 screen. Array colors needs at least h colours, one
+		// per row.
+		g.setClip(0, 0, GameScreen.C_CAMERA_W, GameScreen.C_CAMERA_H);
+		for (int i = 0; i < h; i++) {
+			g.setColor(colors[i]);
+			g.drawLine(x, y + i, x + w, y + i);
 		}
 
 	}
@@ -560,7 +559,7 @@ public final class Function {
 	public static void drawFrame(Graphics g, boolean isupLeft,
 			boolean isupRight) {
 		// Assumes a 240x320 screen, with the soft-key labels in the bottom corners.
-		Function.fillScreen(g, 0, 0, 240, 320, 0x000000);
+		Function.fillScreen(g, 0, 0, GameScreen.C_CAMERA_W, GameScreen.C_CAMERA_H, 0x000000);
 
 		g.setColor(0xffffff);
 		if (isupLeft) {
@@ -583,12 +582,12 @@ public final class Function {
 		g.setClip(x, y, width, height);
 		// The 1760-pixel buffer is reused in strips of whole rows. With width 240 a strip is 7
 		// rows (1680 pixels), and the last strip is cut to fit the height.
-		int temp = pixels.length / width;
+		int stripRows = pixels.length / width;
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-		for (int i = y; i < y + height; i = i + temp) {
-			if (i + temp > y + height)
-				temp = y + height - i;
-			dg.drawPixels(pixels, true, 0, width, x, i, width, temp, 0,
+		for (int i = y; i < y + height; i = i + stripRows) {
+			if (i + stripRows > y + height)
+				stripRows = y + height - i;
+			dg.drawPixels(pixels, true, 0, width, x, i, width, stripRows, 0,
 					DirectGraphics.TYPE_USHORT_4444_ARGB);
 		}
 	}
@@ -652,7 +651,7 @@ public final class Function {
 	// 是否正在播放音乐
 	public static boolean isPlaySound() {
 		// An _lastId of -1 means nothing has been played yet.
-		return _lastId >= 0 && _sounds[_lastId].getState() == _sounds[_lastId].STARTED;
+		return _lastId >= 0 && _sounds[_lastId].getState() == Player.STARTED;
 	}
 
 	// ---------------------------记录管理操作---------------------------------
@@ -768,13 +767,13 @@ public final class Function {
 			// When the store is empty, the current array is added even on a read, so the defaults
 			// become the saved record.
 			if (re.hasNextElement()) {
-				int recodeId = re.nextRecordId();
+				int recordId = re.nextRecordId();
 				if (type == C_OPERATOR_READ) {
 					// A read replaces the array with the stored bytes.
-					_database = rs.getRecord(recodeId);
+					_database = rs.getRecord(recordId);
 				} else if (type == C_OPERATOR_WRITE) {
 					// Writes _databaseSize bytes, so createGameDatabase must run before any save.
-					rs.setRecord(recodeId, _database, 0, _databaseSize);
+					rs.setRecord(recordId, _database, 0, _databaseSize);
 				}
 			} else {
 				rs.addRecord(_database, 0, _databaseSize);

@@ -59,9 +59,9 @@ public class GameMIDlet extends MIDlet implements Runnable {
 	public GameMIDlet() {
 		// The game loop starts in the constructor, before startApp. It waits until the screen
 		// reports it can be painted.
-		Thread runThead = new Thread(this);
-		runThead.setPriority(Thread.NORM_PRIORITY);
-		runThead.start();
+		Thread runThread = new Thread(this);
+		runThread.setPriority(Thread.NORM_PRIORITY);
+		runThread.start();
 	}
 
 	protected void pauseApp() {
@@ -100,7 +100,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
 						Thread.sleep(C_FRAME_INTERVAL - passTime);
 					}
 					// 绘制屏幕
-					((Canvas) _screen).repaint();
+					_screen.repaint();
 					// 更新游戏逻辑
 					_screen.updata();
 					startTime = System.currentTimeMillis();

@@ -7,5 +7,5 @@ interface ProcessObject
 {
     public static final int C_PROCESS_LOADGLOBAL = 0;
     public static final int C_PROCESS_LOADLEVEL = 1;
-    abstract void process(int processNum, int param);
+    abstract void process(int processID, int param);
 }
