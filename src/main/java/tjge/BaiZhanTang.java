@@ -179,7 +179,7 @@ public final class BaiZhanTang extends MainActor {
 
     public BaiZhanTang(int type, Animation anim) {
         super(type, anim);
-        _ownKind = 1;
+        _ownKind = C_AIM_MAIN;
         _relation = 10;
     }
 
@@ -213,7 +213,7 @@ public final class BaiZhanTang extends MainActor {
         super.init(set);
         // Assigned after super.init(set), so this value holds over anything super.init sets.
         _boff = C_W_OFF;
-        _hurtMode = -1;
+        _hurtMode = C_HURT_NO_ATTACK;
         _timeTick = 0;
         _slidingCollideRightWall = false;
         _slidingCollideLeftWall = false;
@@ -232,15 +232,15 @@ public final class BaiZhanTang extends MainActor {
         // With a locked camera the body (_x plus _l or _r, shifted into the fixed-point scale) is
         // kept between _camx and _camx + _camw. Timer mode, scene states other than 0 and the jink
         // and point actions are left unclamped.
-        if (_gs.isLockCamera() && !_onTimer && (Scene._state == 0) && _action != C_ACT_JINK_IN
+        if (_gs.isLockCamera() && !_onTimer && (Scene._state == Scene.SCENE_STATE_NORMAL) && _action != C_ACT_JINK_IN
                 && _action != C_ACT_JINK_OUT && _action != C_ACT_POINT_2) {
-            int nowX = _x + (_l << 10);
-            int nowY = _x + (_r << 10);
+            int leftX = _x + (_l << 10);
+            int rightX = _x + (_r << 10);
             int camX = _gs._camx;
             int camW = _gs._camw;
-            if (nowX < camX) {
+            if (leftX < camX) {
                 _x = camX - (_l << 10);
-            } else if (nowY > (camW + camX)) {
+            } else if (rightX > (camW + camX)) {
                 _x = camX + camW - (_r << 10);
             }
         }
@@ -386,10 +386,10 @@ public final class BaiZhanTang extends MainActor {
                     } else if (_onGround) {
                         // Mode 8 is stored only by hurt(). It sends the actor straight to lying
                         // once it lands, and the mode is then cleared.
-                        if (_hurtMode == 8) {
+                        if (_hurtMode == C_HURT_MO_PIG) {
                             changeAction(C_ACT_LIE
                                     | _flipFlag);
-                            _hurtMode = -1;
+                            _hurtMode = C_HURT_NO_ATTACK;
                             return;
                         }
                         if (_hp <= 0) {
@@ -399,7 +399,7 @@ public final class BaiZhanTang extends MainActor {
                                 _vx = -_vx;
                             changeAction(C_ACT_FALL
                                     | _flipFlag);
-                            Function.playSound(6, 1);
+                            Function.playSound(GameMIDlet.C_SOUND_DIE_MAIN, 1);
                         } else {
                             towait(_flipFlag);
                         }
@@ -540,7 +540,7 @@ public final class BaiZhanTang extends MainActor {
                 if (_onGround) {
                     changeAction(C_ACT_JUMP_SPRINGPOLE
                             | _flipFlag);
-                    Function.playSound(4, 1);
+                    Function.playSound(GameMIDlet.C_SOUND_ON_SPRING, 1);
                 }
                 break;
             case C_ACT_HURT_SPRINGPOLE:
@@ -569,7 +569,7 @@ public final class BaiZhanTang extends MainActor {
         // a friend, 32 and 128 jump left or right. Any other value, combined bits included, falls
         // to idle().
         switch (key) {
-            case 1:
+            case GameScreen.KEY_WALK_LEFT:
                 if (_action == C_ACT_SLIDE_SLIDINGWAY)
                     return;
                 if (_onBoard && _onGround) {
@@ -591,7 +591,7 @@ public final class BaiZhanTang extends MainActor {
                     _propJumpState = C_PROP_SPRING_JUMP_LEFT;
                 walkingToLeft();
                 break;
-            case 2:
+            case GameScreen.KEY_WALK_RIGHT:
                 if (_action == C_ACT_SLIDE_SLIDINGWAY)
                     return;
                 if (_onBoard && _onGround) {
@@ -610,7 +610,7 @@ public final class BaiZhanTang extends MainActor {
                     _propJumpState = C_PROP_SPRING_JUMP_RIGHT;
                 walkingToRight();
                 break;
-            case 4:
+            case GameScreen.KEY_JUMP_UP:
                 if (_onPasspath) {
                     if (_isFlip) {
                         jumping(-C_WALK_VX,
@@ -638,7 +638,7 @@ public final class BaiZhanTang extends MainActor {
                 }
                 jumpToUp();
                 break;
-            case 16:
+            case GameScreen.KEY_A:
                 if (_action == C_ACT_SLIDE_SLIDINGWAY)
                     return;
                 if (_tipCallFriend) {
@@ -657,7 +657,7 @@ public final class BaiZhanTang extends MainActor {
                             break;
                         case C_MO_PIG:
                             MainActor pig = (MainActor) _scene
-                                    .fetchActorFromPool(C_MAIN_ID[3], -1);
+                                    .fetchActorFromPool(C_MAIN_ID[C_NAME_MOXIAOBEI], -1);
                             if (pig != null) {
                                 pig.agreeAndHelp();
                             }
@@ -672,7 +672,7 @@ public final class BaiZhanTang extends MainActor {
                     attackToEnemy();
                 }
                 break;
-            case 32:
+            case GameScreen.KEY_JUMP_LEFT:
                 if (_action == C_ACT_SLIDE_SLIDINGWAY)
                     return;
                 if (_onSlidingway || _onBoard) {
@@ -693,7 +693,7 @@ public final class BaiZhanTang extends MainActor {
                 }
                 jumpToLeft();
                 break;
-            case 128:
+            case GameScreen.KEY_JUMP_RIGHT:
                 if (_action == C_ACT_SLIDE_SLIDINGWAY)
                     return;
 
@@ -729,7 +729,7 @@ public final class BaiZhanTang extends MainActor {
     private void onKeyFire(int key) {
         if (--_nextOnFireTime > 0)
             return;
-        if (key == 16) {
+        if (key == GameScreen.KEY_A) {
             _firePower++;
             if (_firePower > C_MAX_FIRE_POWER) {
                 changeAction(C_ACT_ATTACK_1
@@ -903,7 +903,6 @@ public final class BaiZhanTang extends MainActor {
     private void walkingToLeft() {
         if (_onSlidingway)
             return;
-        int tVx = C_WALK_VX;
         if (_onSpringPole) {
             if (_onGround)
                 jumpDirSpringPole(Integer.MIN_VALUE);
@@ -915,7 +914,7 @@ public final class BaiZhanTang extends MainActor {
                     if (_action != C_ACT_WALK) {
                         changeAction(C_ACT_WALK | Integer.MIN_VALUE
                         );
-                        _vx = -tVx;
+                        _vx = -C_WALK_VX;
                     }
                 } else {
                     towait(Integer.MIN_VALUE);
@@ -927,7 +926,6 @@ public final class BaiZhanTang extends MainActor {
     private void walkingToRight() {
         if (_onSlidingway)
             return;
-        int tVx = C_WALK_VX;
 
         if (_onSpringPole) {
             if (_onGround)
@@ -937,7 +935,7 @@ public final class BaiZhanTang extends MainActor {
                 if (!_isFlip) {
                     if (_action != C_ACT_WALK) {
                         changeAction(C_ACT_WALK);
-                        _vx = tVx;
+                        _vx = C_WALK_VX;
                     }
                 } else {
                     towait(0);
@@ -1143,7 +1141,7 @@ public final class BaiZhanTang extends MainActor {
     private void hurt(Actor enemy) {
         // Damage depends on the attacker's hurt mode. _hp may go negative, so callers test <= 0.
         int hurtMode = enemy.getHurtMode();
-        int enemyHp = getHurtHp(hurtMode);
+        int damage = getHurtHp(hurtMode);
         // The hurt action follows the prop state, so the actor stays on the spring pole or sliding
         // way while hurt.
         if (_propState == C_PROP_STATE_ON_SPRING) {
@@ -1156,10 +1154,10 @@ public final class BaiZhanTang extends MainActor {
             changeAction(C_ACT_HURT | _flipFlag);
         }
         flashView(_x, _y - 25600, 1);
-        _hp -= enemyHp;
-        if (hurtMode == 8)
+        _hp -= damage;
+        if (hurtMode == C_HURT_MO_PIG)
             _hurtMode = hurtMode;
-        Function.playSound(5, 1);
+        Function.playSound(GameMIDlet.C_SOUND_HURT_MAIN, 1);
     }
 
     public void springJump(int tvxType, int tvyType, int flip) {
@@ -1256,11 +1254,11 @@ public final class BaiZhanTang extends MainActor {
 
         // Horizontal speed is a fifth of the pixel distance to moveX. Example: 100 px gives 20 <<
         // 10 = 20480. Under 5 px, _vx is left unchanged.
-        int maprot = moveX >> 10;
-        int raw = _x >> 10;
-        int off = Math.abs(raw - maprot);
+        int targetX = moveX >> 10;
+        int curX = _x >> 10;
+        int off = Math.abs(curX - targetX);
         if ((off / 5) > 0) {
-            if (maprot > raw) {
+            if (targetX > curX) {
                 _vx = (off / 5) << 10;
             } else {
                 _vx = -(off / 5) << 10;
@@ -1291,7 +1289,7 @@ public final class BaiZhanTang extends MainActor {
     }
 
     public boolean isJumpTurnOnSlidingway(Assistant on) {
-        return this.collide((on)) && _action == C_ACT_JUMP_TURN
+        return this.collide(on) && _action == C_ACT_JUMP_TURN
                 && _jumpPropState == C_JUMPUP_PROP && _vy > 0;
     }
 
@@ -1339,7 +1337,7 @@ public final class BaiZhanTang extends MainActor {
         _propState = C_PROP_STATE_ON_SPRING;
         changeAction(C_ACT_JUMP_SPRINGPOLE
                 | _flipFlag);
-        Function.playSound(4, 1);
+        Function.playSound(GameMIDlet.C_SOUND_ON_SPRING, 1);
     }
 
     public void jumpDirSpringPole(int flip) {
@@ -1474,8 +1472,7 @@ public final class BaiZhanTang extends MainActor {
         // Falling below the map while invisible costs a life, but only when the focused actor has
         // this actor's type.
         if (!_visible && (_y >> 10) > _bk.getMapHeight()) {
-            Actor ftarget = _scene.getFocusActor();
-            if (ftarget._type != _type)
+            if (_scene.getFocusActor()._type != _type)
                 return;
             _scene.gameLoseLife();
             return;
@@ -1540,7 +1537,7 @@ public final class BaiZhanTang extends MainActor {
     }
 
     public void paintInfo(Graphics g) {
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, GameScreen.C_CAMERA_W, GameScreen.C_CAMERA_H);
         if (_gs._curLevel < 8) {
             Scene._panel.draw(g, 0, 0, 0);
             MainActor.paintFace(g, 30, 48,
@@ -1578,7 +1575,7 @@ public final class BaiZhanTang extends MainActor {
                 }
             }
         }
-        if (Scene._state == 0) {
+        if (Scene._state == Scene.SCENE_STATE_NORMAL) {
 
             if (_onTimer) {
                 // The timer goes down by at most one per paint, whenever a whole second has
@@ -1664,7 +1661,7 @@ public final class BaiZhanTang extends MainActor {
                     _x -= 4096;
                 else
                     _x += 4096;
-                Function.playSound(2, 1);
+                Function.playSound(GameMIDlet.C_SOUND_HIT_ENEMY, 1);
                 break;
             case C_ACT_ATTACK_2:
                 _nextAttackAct = C_ACT_ATTACK_3;
@@ -1672,11 +1669,11 @@ public final class BaiZhanTang extends MainActor {
                     _x -= 4096;
                 else
                     _x += 4096;
-                Function.playSound(2, 1);
+                Function.playSound(GameMIDlet.C_SOUND_HIT_ENEMY, 1);
                 break;
             case C_ACT_ATTACK_3:
                 _nextAttackAct = C_ACT_WAIT;
-                Function.playSound(2, 1);
+                Function.playSound(GameMIDlet.C_SOUND_HIT_ENEMY, 1);
                 break;
             case C_ACT_JUMP_1:
             case C_ACT_JUMP_2:
@@ -1695,7 +1692,7 @@ public final class BaiZhanTang extends MainActor {
         // Type 29 reaches hurt() before the invulnerability check below. If the relation and
         // sequence checks also pass, the case list below calls hurt() for it a second time in the
         // same call.
-        if (e._type == 29) {
+        if (e._type == ACTOR_FLAGON) {
             hurt(e);
         }
         // From here on no damage is taken while attacking, dead, hurt, lying, or in any power,
@@ -1706,19 +1703,19 @@ public final class BaiZhanTang extends MainActor {
 
         if (checkRelation(e.getRelation()) && checkSequence(e)) {
             switch (e._type) {
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 15:
-                case 16:
-                case 20:
-                case 21:
-                case 29:
+                case ACTOR_MOXIAOBEI:
+                case ACTOR_PIG:
+                case ACTOR_THIEF:
+                case ACTOR_THIEF_SCUTE:
+                case ACTOR_HEN:
+                case ACTOR_BLACKHUMAN:
+                case ACTOR_BURNHUMAN:
+                case ACTOR_HUMANCAKE:
+                case ACTOR_PROP:
+                case ACTOR_BOMB:
+                case ACTOR_BONE:
+                case ACTOR_EGG:
+                case ACTOR_FLAGON:
                     hurt(e);
                     return true;
             }
@@ -1860,20 +1857,20 @@ public final class BaiZhanTang extends MainActor {
         switch (_action) {
             case C_ACT_ATTACK_1:
             case C_ACT_ATTACK_2:
-                return 0;
+                return C_HURT_BAI_NORMAL;
             case C_ACT_ATTACK_3:
             case C_ACT_AIR_ATTACK:
-                return 1;
+                return C_HURT_BAI_TICK_OUT;
             case C_ACT_POINT_2:
-                return 5;
+                return C_HURT_BAI_SUN_FLOWER;
             case C_ACT_JINK_OUT:
-                return 19;
+                return C_COLLIDE_BAIZHANTANG;
             default:
                 if (_propState == C_PROP_STATE_ON_SLIDING) {
                     return 6;
                 }
         }
-        return -1;
+        return C_HURT_NO_ATTACK;
     }
 
     public int getXDirLocation(int leftRightDir) {
@@ -1890,17 +1887,17 @@ public final class BaiZhanTang extends MainActor {
         }
     }
 
-    public int getYDirLocation(int upDowndDir) {
+    public int getYDirLocation(int upDownDir) {
         if (_action == C_ACT_POINT_1
                 || _action == C_ACT_POINT_2
                 || _action == C_ACT_JINK_OUT
                 || _action == C_ACT_JINK_IN) {
             return _gs._camy;
         }
-        // In timer mode the vertical follow is damped to a third of upDowndDir.
+        // In timer mode the vertical follow is damped to a third of upDownDir.
         if (_onTimer)
-            return _y - upDowndDir / 3;
-        return super.getYDirLocation(upDowndDir);
+            return _y - upDownDir / 3;
+        return super.getYDirLocation(upDownDir);
     }
 
     protected boolean issolid(int lit) {
@@ -1921,7 +1918,6 @@ public final class BaiZhanTang extends MainActor {
 
     protected void startScriptActorMove(int mx, int my) {
         int cX = _x >> 10;
-        int cY = _y >> 10;
         if (cX < mx) {
             // Action 0 with or without the sign bit means waiting and facing right or left, so the
             // walk below starts in the right direction rather than only turning.
@@ -1945,16 +1941,16 @@ public final class BaiZhanTang extends MainActor {
         }
         // Within 8 px the actor snaps exactly onto mx and stops.
         if (Math.abs((_x >> 10) - mx) < 8) {
-            _x = (mx) << 10;
+            _x = mx << 10;
             idle();
             return true;
         }
         return false;
     }
 
-    protected void startScriptCallFunction(int callActor, int letterValue,
+    protected void startScriptCallFunction(int script, int actorId,
                                            int timer) {
-        switch (callActor) {
+        switch (script) {
             // Each script call mirrors a key action, and stores the friend type so that draw()
             // picks the matching portrait.
             case C_SCRIPT_USE_POINT:
@@ -1976,7 +1972,7 @@ public final class BaiZhanTang extends MainActor {
             case C_SCRIPT_CALL_MOXIAOBEI:
                 _friendType = C_MO_PIG;
                 MainActor pig = (MainActor) _scene.fetchActorFromPool(
-                        C_MAIN_ID[3], -1);
+                        C_MAIN_ID[C_NAME_MOXIAOBEI], -1);
                 if (pig != null) {
                     pig.agreeAndHelp();
                 }
@@ -1984,18 +1980,18 @@ public final class BaiZhanTang extends MainActor {
             case C_SCRIPT_USE_FIRE:
                 _onFire = true;
                 _firePower = C_MIN_FIRE_POWER;
-                // letterValue is the id of the active actor used as the fire thrower. USE_FIRE2
+                // actorId is the id of the active actor used as the fire thrower. USE_FIRE2
                 // also starts the countdown of timer units shown by paintInfo.
-                _bigFire = (EnemyThrow) _scene.getActiveActor(letterValue);
-                _scene.registerActor(this, 0);
+                _bigFire = (EnemyThrow) _scene.getActiveActor(actorId);
+                _scene.registerActor(this, Scene.C_REGISTER_FIREFOCUS_BAIZHANGTANG);
                 break;
             case C_SCRIPT_REGISTERACTOR:
-                _scene.registerActor(this, 0);
+                _scene.registerActor(this, Scene.C_REGISTER_FIREFOCUS_BAIZHANGTANG);
                 break;
             case C_SCRIPT_USE_FIRE2:
                 _onFire = true;
                 _firePower = C_MIN_FIRE_POWER;
-                _bigFire = (EnemyThrow) _scene.getActiveActor(letterValue);
+                _bigFire = (EnemyThrow) _scene.getActiveActor(actorId);
                 _onTimer = true;
                 _totalTime = timer;
                 _curTime = System.currentTimeMillis();
@@ -2006,8 +2002,8 @@ public final class BaiZhanTang extends MainActor {
         }
     }
 
-    protected boolean endScriptCallFunction(int callActor, int actor, int timer) {
-        switch (callActor) {
+    protected boolean endScriptCallFunction(int script, int actorId, int timer) {
+        switch (script) {
             case C_SCRIPT_USE_POINT:
                 // A point script ends only once the whole power/point/jink sequence is over and
                 // the actor is waiting on the ground again.
@@ -2118,16 +2114,16 @@ public final class BaiZhanTang extends MainActor {
             // Portraits are centred on the 240-px-wide screen at y 80. The help portrait's frame
             // follows the stored friend type.
             Scene._character.draw(g,
-                    (240 - Scene._character.getSptWidth(0)) / 2, 80, 0);
+                    (GameScreen.C_CAMERA_W - Scene._character.getSptWidth(0)) / 2, 80, 0);
         } else if (_action == C_ACT_HELP) {
             Scene._character.draw(g,
-                    (240 - Scene._character.getSptWidth(2)) / 2, 80,
+                    (GameScreen.C_CAMERA_W - Scene._character.getSptWidth(2)) / 2, 80,
                     _friendType == C_GOU_FLAGON_MOVE ? 2 : 3);
         }
 
         else if (_action == C_ACT_HELP_WANZHUKUANGBENG) {
             Scene._character.draw(g,
-                    (240 - Scene._character.getSptWidth(2)) / 2, 80, 1);
+                    (GameScreen.C_CAMERA_W - Scene._character.getSptWidth(2)) / 2, 80, 1);
         }
     }
 
@@ -2145,7 +2141,7 @@ public final class BaiZhanTang extends MainActor {
             if (_isFlip) {
                 return -_anim._r[0];
             }
-            return (int) _anim._l[0];
+            return _anim._l[0];
         }
         return _l;
     }
@@ -2155,7 +2151,7 @@ public final class BaiZhanTang extends MainActor {
             if (_isFlip) {
                 return -_anim._l[0];
             }
-            return (int) _anim._r[0];
+            return _anim._r[0];
         }
         return _r;
     }

@@ -8,7 +8,7 @@ package tjge;
 public class Boss extends MainActor {
 
     private static final int C_SCRIPT_BOSS_FIRE = 0;
-    private static final int C_SCRIPT_BOSS_JUMPOT = 1;
+    private static final int C_SCRIPT_BOSS_JUMPOUT = 1;
     private static final int C_SCRIPT_BOSS_FIRE2 = 2;
     private static final int C_SCRIPT_BOSS_REGISTER = 3;
     private static final int C_ACT_BOSS_WAIT = 0;
@@ -26,9 +26,9 @@ public class Boss extends MainActor {
     private int _timeTick;
     private int _fireType;
 
-    public Boss(int id, Animation d) {
-        super(id, d);
-        _ownKind = 2;
+    public Boss(int type, Animation anim) {
+        super(type, anim);
+        _ownKind = C_AIM_ENEMY;
     }
 
     /**
@@ -86,12 +86,12 @@ public class Boss extends MainActor {
                 // with no active actor is skipped.
                 if (_curFrame == 4 && _x > 0) {
                     _isBombExplosion = false;
-                    EnemyThrow g = (EnemyThrow) _scene.getActiveActor(_loadId);
-                    if (g != null) g.fire(_fireType, 0, this);
+                    EnemyThrow gun = (EnemyThrow) _scene.getActiveActor(_loadId);
+                    if (gun != null) gun.fire(_fireType, 0, this);
                 }
                 if (isActionEnd()) changeAction(C_ACT_BOSS_WAIT | _flipFlag);
                 break;
-            case 3:
+            case C_ACT_BOSS_SQUAT:
                 // Stays squatting until _isBombExplosion is set, then holds for four more ticks.
                 if (_isBombExplosion) {
                     if (++_bossTimeTick > 3) {
@@ -124,8 +124,8 @@ public class Boss extends MainActor {
 
     public boolean notify(Actor a) {
         // Only type 16 actors hurt the boss, and the return is always false.
-        if (a._type == 16) {
-            _hp -= a.getHurtHp(12);
+        if (a._type == ACTOR_BOMB) {
+            _hp -= a.getHurtHp(C_HURT_EXPLOSION);
             changeAction(C_ACT_BOSS_DIE | _flipFlag);
         }
         return false;
@@ -138,7 +138,7 @@ public class Boss extends MainActor {
                 changeAction(Integer.MIN_VALUE | C_ACT_BOSS_FIRE);
                 _fireType = C_BOSS_FIRST_FIRE;
                 break;
-            case C_SCRIPT_BOSS_JUMPOT:
+            case C_SCRIPT_BOSS_JUMPOUT:
                 // The bundle is used directly as the action value.
                 changeAction(bundle);
                 _vx = 8192;
@@ -150,7 +150,7 @@ public class Boss extends MainActor {
                 _fireType = C_BOSS_SECOND_FIRE;
                 break;
             case C_SCRIPT_BOSS_REGISTER:
-                _scene.registerActor(this, 1);
+                _scene.registerActor(this, Scene.C_REGISTER_FIREFOCUS_JIWUMING);
                 changeAction(Integer.MIN_VALUE);
                 break;
         }
@@ -162,21 +162,21 @@ public class Boss extends MainActor {
             case C_SCRIPT_BOSS_FIRE2:
                 // Fire scripts end only for type 36 once the action ends, and they restore the
                 // normal fire type.
-                if (_type == 36 && isActionEnd()) {
+                if (_type == ACTOR_BOSS && isActionEnd()) {
                     changeAction(C_ACT_BOSS_WAIT | _flipFlag);
                     _fireType = C_BOSS_NORMAL_FIRE;
                     return true;
                 }
                 break;
-            case C_SCRIPT_BOSS_JUMPOT:
+            case C_SCRIPT_BOSS_JUMPOUT:
                 _vx = 10240;
                 _vy = -1024;
                 // Runs on every tick of the script and pins the target 10240 left of and 5120
                 // below the boss. targetId must name an active actor. The script ends once the
                 // boss is not visible.
-                Actor t = _scene.getActiveActor(targetId);
-                t._x = _x - 10240;
-                t._y = _y + 5120;
+                Actor target = _scene.getActiveActor(targetId);
+                target._x = _x - 10240;
+                target._y = _y + 5120;
                 return  !_visible;
             case C_SCRIPT_BOSS_REGISTER:
                 // Clears the shared counter, and the register script ends at once.
@@ -187,7 +187,7 @@ public class Boss extends MainActor {
     }
 
     public void stop() {
-        changeAction(0);
+        changeAction(C_ACT_BOSS_WAIT);
     }
 
     /**

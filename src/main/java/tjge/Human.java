@@ -21,9 +21,9 @@ abstract class Human extends Actor
 	protected boolean   _isTurnMode;
 	
 	//构造函数
-	protected Human(int id, Animation anim)
+	protected Human(int type, Animation anim)
 	{
-		super(id, anim);
+		super(type, anim);
 	}
 
 	protected boolean init(byte[] data)
@@ -218,7 +218,7 @@ abstract class Human extends Actor
 	{
 		Actor player = _scene.getFocusActor();
 		//如果是主角，则判断是否与其碰撞
-		if(player._type == 0 
+		if(player._type == ACTOR_BAIZHANTANG 
 			&& collideAction(player, 0 | _flipFlag))
 		{
 			int left   = _anim._l[0];
@@ -239,8 +239,7 @@ abstract class Human extends Actor
 				top = -bottom;
 				bottom = -oldTop;
 			}
-			BaiZhanTang mainActor = (BaiZhanTang)player;
-			mainActor.collideEnemy(this, left, top, right, bottom);
+			((BaiZhanTang)player).collideEnemy(this, left, top, right, bottom);
 		}
 	}
 

@@ -31,9 +31,9 @@ public abstract class MainActor extends Human
 	/**
 	 * 构造函数
 	 */
-	protected MainActor(int id, Animation anim)
+	protected MainActor(int type, Animation anim)
 	{
-		super(id, anim);
+		super(type, anim);
 	}
 	
 	/**
@@ -88,13 +88,13 @@ public abstract class MainActor extends Human
 	public void bonus(int attribute, int value)
 	{
 		// Other attribute values are ignored. Hp is capped at C_TOTAL_HP.
-		if(attribute == 17)//增加的是金币的数量
+		if(attribute == ACTOR_COIN)//增加的是金币的数量
 		{
 			_moneyNum += value;
-			Function.playSound(1, 1);
+			Function.playSound(GameMIDlet.C_SOUND_EAT_COIN, 1);
 		}
 		else
-		if(attribute == 18)//增加的是hp，每次3滴血
+		if(attribute == ACTOR_BAG_FOOD)//增加的是hp，每次3滴血
 		{
 			_hp += 3;
 			if(_hp > C_TOTAL_HP)
@@ -123,7 +123,7 @@ public abstract class MainActor extends Human
 		// One spray is placed every 4 pixels, with both edges included. l -8 and r 8 give 5
 		// sprays. An empty pool skips that one.
 		for(; startX <= endX; startX += 4 * 1024){
-			Assistant spray = (Assistant)_scene.fetchActorFromPool(25, -1);
+			Assistant spray = (Assistant)_scene.fetchActorFromPool(ACTOR_SPRAY, -1);
 			if(spray != null){
 				spray.init(0, 0, startX, _y);
 			}
