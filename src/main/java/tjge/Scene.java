@@ -87,7 +87,7 @@ public class Scene {
 
 	private static Actor[][] _actorPool = new Actor[46][];
 	private static boolean[] _actorInstInited;
-	private static boolean[] _captorInstTriged;
+	private static boolean[] _captorInstTriggered;
 	public static Actor[] _activeInsts;
 	private static Actor[] _insts;
 	private static byte[] _newIds = new byte[C_MAX_SECTOR_ACTOR_NUM];
@@ -166,7 +166,7 @@ public class Scene {
 	public static int _totalEnemy;
 	
 	private static final int C_SPT_PANEL = 31;
-	private static final int C_SPT_CHARACTER = 41;;
+	private static final int C_SPT_CHARACTER = 41;
 	
 	//信息栏显示的资源指针
 	public static SptSet _panel;
@@ -204,8 +204,7 @@ public class Scene {
 	}
 	
 	public void setBossFocus() {
-		Actor act = _fireActors[Scene.C_REGISTER_FIREFOCUS_JIWUMING];
-		setFocusActor( act);
+		setFocusActor(_fireActors[C_REGISTER_FIREFOCUS_JIWUMING]);
 	}
 
 	public final int getWidth() {
@@ -294,7 +293,6 @@ public class Scene {
 	private final void updateActors() {		
 		// collect active actors
 		_activeNum = 0;
-		int inst=0;
 		if(_pause) {
 			// While paused, only the ids pushed by pushActorIdPause (at most 4) are collected, and
 			// only those are drawn.
@@ -319,16 +317,16 @@ public class Scene {
 			if(_timeTick++>C_BORN_INTERVAL)
 			{
 				_timeTick=0;
-				EnemyThrow _active = (EnemyThrow)fetchActorFromPool(10,-1);
-				if(_active!=null) {
-					_active.changeAction(1);
-					_active._relation =1;
-					_active._ownKind = 2;
+				EnemyThrow blackMan = (EnemyThrow)fetchActorFromPool(Actor.ACTOR_BLACKHUMAN,-1);
+				if(blackMan!=null) {
+					blackMan.changeAction(1);
+					blackMan._relation =1;
+					blackMan._ownKind = 2;
 					// Positions are fixed-point with 10 fractional bits. For example, pixel 5 becomes
 					// 5120.
-					_active._x =_bornX<<10;
-					_active._y =_bornY<<10;
-					_active._vx = -6000;		
+					blackMan._x =_bornX<<10;
+					blackMan._y =_bornY<<10;
+					blackMan._vx = -6000;		
 				}
 			}
 		}
@@ -372,16 +370,16 @@ public class Scene {
 		
 		// Kind 2 takes pool 5 and kind 3 takes pool 10; every other kind takes pool 6.
 		if(kind ==2){
-			EnemyMind mr =(EnemyMind) fetchActorFromPool(5, -1);
+			EnemyMind mr =(EnemyMind) fetchActorFromPool(Actor.ACTOR_PIG, -1);
 			if(mr!=null) mr.initTeamEnemy(6,_bEnemyBorder);
 		}else if(kind ==3){
-			EnemyThrow et =(EnemyThrow)fetchActorFromPool(10,-1);
+			EnemyThrow et =(EnemyThrow)fetchActorFromPool(Actor.ACTOR_BLACKHUMAN,-1);
 			if(et !=null){
 				et.initTeamEnemy();
 			}
 			
 		}else{
-			EnemyMind mr =(EnemyMind) fetchActorFromPool(6, -1);
+			EnemyMind mr =(EnemyMind) fetchActorFromPool(Actor.ACTOR_THIEF, -1);
 			if(mr!=null) mr.initTeamEnemy(5,_bEnemyBorder);
 		}
 	}
@@ -424,8 +422,8 @@ public class Scene {
 		{
 			_onceTicks--;
 			int key =_gs.getCurKey();
-			boolean isflip=(key==128);
-			boolean isAttack =(key ==4);
+			boolean isflip=(key==GameScreen.KEY_3);
+			boolean isAttack =(key ==GameScreen.KEY_2);
 			// The button hides when its ticks run out, on key code 128 for button 3, or on key
 			// code 4 for button 2.
 			if((_onceTicks<0||(isflip&&_shownum==3)||(isAttack&&_shownum==2)))
@@ -457,11 +455,11 @@ public class Scene {
 			updateZone();
 			break;
 		case SCENE_STATE_ANSWER:
-			questionUpdata();
+			questionUpdate();
 			break;
 		case SCENE_STATE_PASSLEVEL:
 		{
-			questionUpdata();
+			questionUpdate();
 			_passlevelCnt++;
 			if(_passlevelCnt>_passLevelTick)
 			{
@@ -484,7 +482,7 @@ public class Scene {
 					if(_passlevelCnt%8==0){
 						// On level 1, a pool-5 actor is spawned every 8 frames, 40 pixels left of
 						// the camera, moving right at 8 pixels per tick.
-						Actor pig =fetchActorFromPool(5, -1);
+						Actor pig =fetchActorFromPool(Actor.ACTOR_PIG, -1);
 						if(pig!=null) {
 							pig.init(0,1,_gs._camx-40960,focus._y);
 							pig._vx =8192;
@@ -511,7 +509,7 @@ public class Scene {
 		_state =SCENE_STATE_ANSWER;
 	}
 	
-	private void questionUpdata()
+	private void questionUpdate()
 	{
 		{
 			// collect active actors
@@ -530,7 +528,7 @@ public class Scene {
 
 	}
 	
-	private void showButtom(Graphics g)
+	private void showButton(Graphics g)
 	{
 		if(_captorShowButtom||_scriptShowButtom)
 		{
@@ -554,7 +552,7 @@ public class Scene {
 			paintActor(g);
 
 			paintInfo(g);
-			showButtom(g);
+			showButton(g);
 			_panel.draw(g, 0, 305, 8);
 			break;
 		case SCENE_STATE_NEW_SCRIPT:
@@ -570,7 +568,7 @@ public class Scene {
 
 			paintInfo(g);
 			
-			showButtom(g);
+			showButton(g);
 			break;
 		case SCENE_STATE_ENTERDOOR:
 			paintActor(g);
@@ -634,24 +632,24 @@ public class Scene {
 			{
 				_timeTick++;
 				_gs.drawButtom(g, 40, 100, 5);
-				_gs.drawTimeLine(g, 48,60, _timeTick, C_BUTTOM_SECOND, true);
-				// After half of C_BUTTOM_SECOND (25 ticks), the boss may answer early on any tick
+				_gs.drawTimeLine(g, 48,60, _timeTick, C_BUTTON_SECOND, true);
+				// After half of C_BUTTON_SECOND (25 ticks), the boss may answer early on any tick
 				// where Function.Random(15) returns 0. After 50 ticks the boss always answers. Key
 				// code 16 gives the answer to the player instead.
-				if(_timeTick>C_BUTTOM_SECOND*0.5&&Function.Random(15) ==0)
+				if(_timeTick>C_BUTTON_SECOND*0.5&&Function.Random(15) ==0)
 				{
 					_bossAnswer =true;
 					_answerState =C_CHOOSE;
 					_timeTick=0;
 				}
-				if(_timeTick>C_BUTTOM_SECOND)
+				if(_timeTick>C_BUTTON_SECOND)
 				{
 					_bossAnswer =true;
 					_answerState =C_CHOOSE;
 					_timeTick=0;
 				}
 				int key =_gs.getCurKey();
-				if(key ==16)
+				if(key ==GameScreen.KEY_A)
 				{
 					_bossAnswer =false;
 					_answerState =C_CHOOSE;
@@ -670,9 +668,9 @@ public class Scene {
 						// The boss picks either a random key or the stored correct answer, chosen
 						// by Function.Random(2).
 						if(Function.Random(2)==0)
-							_anserKey = Function.Random(4)+1;
+							_answerKey = Function.Random(4)+1;
 						else
-							_anserKey =_questionAnswer[_curIndex];
+							_answerKey =_questionAnswer[_curIndex];
 						_timeTick=0;
 						_answerState =C_SHOW_CHOOSE;
 					}
@@ -687,31 +685,31 @@ public class Scene {
 					{
 						// After C_QUESTION_SHOW_BAI ticks with no key, the answer is 0, which
 						// matches no stored answer.
-						_anserKey =0;
+						_answerKey =0;
 						_timeTick=0;
 						_answerState =C_SHOW_CHOOSE;
 					}
 					int key =_gs.getCurKey();
 					switch(key)
 					{
-						case 1:
-							_anserKey =4;
+						case GameScreen.KEY_4:
+							_answerKey =4;
 							break;
-						case 4:
-							_anserKey =2;
+						case GameScreen.KEY_2:
+							_answerKey =2;
 							break;
-						case 32:
-							_anserKey =1;
+						case GameScreen.KEY_1:
+							_answerKey =1;
 							break;
-						case 128:
-							_anserKey =3;
+						case GameScreen.KEY_3:
+							_answerKey =3;
 							break;
 						default:
 							// An answer of 5 means no mapped key was pressed this frame, so the
 							// choose stage continues.
-							_anserKey =5;
+							_answerKey =5;
 					}
-					if(_anserKey!=5)
+					if(_answerKey!=5)
 					{
 						_timeTick=0;
 						_answerState =C_SHOW_CHOOSE;
@@ -731,7 +729,7 @@ public class Scene {
 				else
 					_speakId=-24;
 				drawDialogBox(g);
-				drawAnswerWord(g,_curAnswer,_anserKey,true);
+				drawAnswerWord(g,_curAnswer,_answerKey,true);
 				drawDialogPicture(g);	
 				if(_timeTick++>C_QUESTION_SHOW_SHOW)
 				{
@@ -770,14 +768,14 @@ public class Scene {
 		// the camera origin.
 		if(_gs._ticks%6==0)
 		{
-			Actor pig =fetchActorFromPool(43,-1);
-			if(pig == null) return;
+			Actor flower =fetchActorFromPool(Actor.ACTOR_FLOWER,-1);
+			if(flower == null) return;
 			Function.playSound(C_SOUND_BRUST, 1);
-			pig.init();
-			pig._x = Function.Random(160) << 10;
-			pig._x += _gs._camx;
-			pig._y = Function.Random(160) << 10;
-			pig._y += _gs._camy;
+			flower.init();
+			flower._x = Function.Random(160) << 10;
+			flower._x += _gs._camx;
+			flower._y = Function.Random(160) << 10;
+			flower._y += _gs._camy;
 		}
 	}
 	private boolean isPassLevel()
@@ -819,12 +817,12 @@ public class Scene {
 		// The losing side loses 3 hp.
 		if(_bossAnswer)
 		{
-			if(_questionAnswer[_curIndex]!=_anserKey)
+			if(_questionAnswer[_curIndex]!=_answerKey)
 				_victory =true;
 		}
 		else
 		{
-			if(_questionAnswer[_curIndex]==_anserKey)
+			if(_questionAnswer[_curIndex]==_answerKey)
 				_victory =true;
 		}
 		if(_victory)
@@ -852,8 +850,8 @@ public class Scene {
 		_curIndex =_index[result];
 		_index[result] = _index[ _questionNum-1];
 		_questionNum--;
-		_curQuestion=actorSpeak(30,_script[0],_questionArr[_curIndex],_questionLenth[_curIndex]);
-		_curAnswer=actorSpeak(30,_script[1],_answerArr[_curIndex],_answerLenth[_curIndex]);
+		_curQuestion=actorSpeak(30,_script[0],_questionArr[_curIndex],_questionLength[_curIndex]);
+		_curAnswer=actorSpeak(30,_script[1],_answerArr[_curIndex],_answerLength[_curIndex]);
 	}
 	
 	private final void paintMap(Graphics g) {
@@ -1038,8 +1036,8 @@ public class Scene {
 			_actorInstInited[i] = false;
 		}
 
-		for(int i = 0; i < _captorInstTriged.length; ++i) {
-			_captorInstTriged[i] = false;
+		for(int i = 0; i < _captorInstTriggered.length; ++i) {
+			_captorInstTriggered[i] = false;
 		}
 
 		for(int i = 0; i < _activeInsts.length; ++i) {
@@ -1141,17 +1139,17 @@ public class Scene {
 		
 		_passLevelFlower = false;
 		// The type check keeps the cast to BaiZhanTang from running on any other actor.
-		if(getFocusActor()._type == 0 &&  
+		if(getFocusActor()._type == Actor.ACTOR_BAIZHANTANG &&  
 				((BaiZhanTang)getFocusActor())._questionState )
 		{
 			_state = SCENE_STATE_ANSWER;
-			iniQuestion();
+			initQuestion();
 			_questionNum = 20;
 			_questionStart = true;
 			_startLine=0;
 			for(int i=0; i<20; ++i)
 				_index[i] = (byte)i;
-			questionUpdata();
+			questionUpdate();
 			_baizhantang =(BaiZhanTang) getActiveActor(0);
 			_boss = (Boss)getActiveActor(1);
 			_tongxiangyi =  getActiveActor(2);
@@ -1235,7 +1233,7 @@ public class Scene {
 	}
 
 	private final void checkCaptor(byte captor_id) {
-		if(_captorInstTriged[captor_id])	return;
+		if(_captorInstTriggered[captor_id])	return;
 		
 		int left, top, right, bottom;
 		left = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_AL_OFFSET, 2);
@@ -1269,7 +1267,7 @@ public class Scene {
 		getPasspathCaptor2(passpath_id, captor2);
 
 		int just_on = Function.readInt(_passpathInitData[passpath_id], C_PASSPATH_PARAM_E0_OFFSET, 1);
-		boolean is_just_on = just_on > 0 ? true : false;
+		boolean is_just_on = just_on > 0;
 
 		int left, top, right, bottom;
 		left = captor1[0] < captor2[0] ? captor1[0] : captor2[0];
@@ -1341,9 +1339,7 @@ public class Scene {
 		int n = 0;
 
 		for(int i = 0; i < _actorInitData.length; ++i) {
-			// i is never negative here, so index always equals i.
-			int index = i < 0 ? i + 256 : i;
-			byte type_id = _actorInitData[index][0];
+			byte type_id = _actorInitData[i][0];
 
 			if(isEnemy) {
 				if(Actor.isEnemyType(type_id))	++n;
@@ -1356,7 +1352,7 @@ public class Scene {
 	}
 
 	public Actor fetchActorFromPool(int type, int instance_id) {
-		Actor _actor = null;
+		Actor actor = null;
 		int initInx; // initial index
 
 		// A negative type means the type is read from byte 0 of the static init record. A negative
@@ -1367,8 +1363,8 @@ public class Scene {
 		}
 
 		for(initInx = 0; initInx < _actorPool[type].length; ++initInx) {
-			_actor = _actorPool[type][initInx];
-			if(!_actor._active) break;
+			actor = _actorPool[type][initInx];
+			if(!actor._active) break;
 		}
 
 		if(initInx < _actorPool[type].length) { // found
@@ -1377,18 +1373,18 @@ public class Scene {
 			if(instance_id < 0) { // dynamic updating actor
 				for(int i = _staticActorNum; i < _activeInsts.length; ++i) {
 					if(_activeInsts[i] == null) {
-						_activeInsts[i] = _actor.activate(this, i);
+						_activeInsts[i] = actor.activate(this, i);
 						_activeInsts[i].init();
-						return _actor;
+						return actor;
 					}
 				}
 			} else {
 				// A static actor removed by disLifeInst stays flagged here, so it is not fetched
 				// again until startup clears the flags.
 				if(!_actorInstInited[instance_id]) {
-					_activeInsts[instance_id] = _actor.activate(this, instance_id);
+					_activeInsts[instance_id] = actor.activate(this, instance_id);
 					_activeInsts[instance_id].init(_actorInitData[instance_id]);
-					return _actor;
+					return actor;
 				}
 			}
 		}
@@ -1432,7 +1428,7 @@ public class Scene {
 			_resetLifeXpos = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_X_OFFSET, 2);
 			_resetLifeYpos = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_Y_OFFSET, 2);
 			// Byte 22 (E0) holds the facing flag restored on respawn.
-			_resetLifeFlip = Function.readInt(_captorInitData[captor_id], 22, 1) == 1;
+			_resetLifeFlip = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E0_OFFSET, 1) == 1;
 
 			_resetLifeXpos <<= 10;
 			_resetLifeYpos <<= 10;
@@ -1441,23 +1437,23 @@ public class Scene {
 			break;
 
 		case C_CAPTOR_KIND_PASSLEVEL:
-			if(focus._onGround || focus._type == 9) {
+			if(focus._onGround || focus._type == Actor.ACTOR_HEN) {
 				gamePassLevel();
-				_captorInstTriged[captor_id] = true;
+				_captorInstTriggered[captor_id] = true;
 			}
 			break;
 
 		case C_CAPTOR_KIND_SCRIPT:
 			if(focus._onGround) {
 				submitScript(_captorInitData[captor_id][C_CAPTOR_PARAM_E0_OFFSET]);
-				_captorInstTriged[captor_id] = true;
+				_captorInstTriggered[captor_id] = true;
 				focus._vy = 0;
 			}
 			break;
 
 		case C_CAPTOR_KIND_JUMPDOWN_SLIDINGWAY:
 			((BaiZhanTang) focus).jumpDownSlidingway();
-			_captorInstTriged[captor_id] = true;
+			_captorInstTriggered[captor_id] = true;
 			break;
 
 		case C_CAPTOR_KIND_ENTERDOOR:
@@ -1488,7 +1484,7 @@ public class Scene {
 				}
 
 				if(pass == 1) {
-					_captorInstTriged[captor_id] = true;
+					_captorInstTriggered[captor_id] = true;
 					_gs.unlockCamera();
 				} else {
 					int x = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_AL_OFFSET, 2) - 30;
@@ -1508,7 +1504,7 @@ public class Scene {
 				v1 = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E1_OFFSET, 1);
 				v2 = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E2_OFFSET, 1);
 				((BaiZhanTang) focus).springJump(v0, v1, v2);
-				_captorInstTriged[captor_id] = true;
+				_captorInstTriggered[captor_id] = true;
 			}
 			break;
 			
@@ -1534,18 +1530,17 @@ public class Scene {
 				// width.
 				_bEnemyBorder[i] *= _bk._phytw;
 			}
-			_captorInstTriged[captor_id] = true;
+			_captorInstTriggered[captor_id] = true;
 			_bEnemyProduceSeed =30+Function.Random(20);
 			break;
 
-		case C_CAPTOR_KIND_CALL_FIREND:
+		case C_CAPTOR_KIND_CALL_FRIEND:
 		{   if(_state!= SCENE_STATE_NORMAL) 
 				return;
-			int kind_call_firend  = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E0_OFFSET, 1);
-			boolean isFlip = (Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E1_OFFSET, 1) == 0) ?
-					false: true;			
+			int kind_call_friend  = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E0_OFFSET, 1);
+			boolean isFlip = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E1_OFFSET, 1) != 0;			
 			if(focus._isFlip == isFlip)
-				((BaiZhanTang)focus).tipCallFriend(kind_call_firend,captor_id);
+				((BaiZhanTang)focus).tipCallFriend(kind_call_friend,captor_id);
 			break;
 		}
 		case C_CAPTOR_KIND_BLACK_MAN_START:
@@ -1559,18 +1554,18 @@ public class Scene {
 			_bornX = x1;
 			_bornY =y2;
 			_activeBlackMan = true;
-			_captorInstTriged[captor_id] = true;
+			_captorInstTriggered[captor_id] = true;
 			
 			
 		}	
 		break;
 		case C_CAPTOR_KIND_BLACK_MAN_END:
 			_activeBlackMan = false;
-			_captorInstTriged[captor_id] = true;
+			_captorInstTriggered[captor_id] = true;
 			break;
 		case C_CAPTOR_KIND_LOCK_SCREEN:
 		{
-			if(_state != 0 ) return;
+			if(_state != SCENE_STATE_NORMAL ) return;
 			int x = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_X_OFFSET, 2);
 			int y = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_Y_OFFSET, 2);
 			x <<= 10;
@@ -1588,7 +1583,7 @@ public class Scene {
 			if(_lockTargetActor == null || !_lockTargetActor._active)
 			{
 				_gs.unlockCamera();
-				_captorInstTriged[captor_id] = true;
+				_captorInstTriggered[captor_id] = true;
 				_lockTargetActor = null;
 				_ActorLoaded =false;
 			}else
@@ -1601,7 +1596,7 @@ public class Scene {
 			}
 			}
 			break;
-		case C_CAPTOR_KIND_SHOW_BUTTOM:	
+		case C_CAPTOR_KIND_SHOW_BUTTON:	
 			_shownum = Function.readInt(_captorInitData[captor_id], C_CAPTOR_PARAM_E0_OFFSET, 1);
 			// This centres the button at x 108.
 			_ux =240/2- 12;
@@ -1612,12 +1607,12 @@ public class Scene {
 			if(_shownum !=5)
 			{
 				_onceTicks = 40;
-				_captorInstTriged[captor_id] = true;
+				_captorInstTriggered[captor_id] = true;
 			}
 			break;
 		default:
 			// Unknown kinds are marked triggered so they are acted on only once.
-			_captorInstTriged[captor_id] = true;
+			_captorInstTriggered[captor_id] = true;
 			break;
 		}
 	}
@@ -1713,7 +1708,7 @@ public class Scene {
 		}
 		_script = null;
 
-		_captorInstTriged = null;
+		_captorInstTriggered = null;
 		_actorInstInited = null;
 		_globalActorId = null;
 
@@ -1801,27 +1796,24 @@ public class Scene {
 		0, 50, 50, 0, 0
 	};
 	
-	public static Scene load(GameScreen goods, int levelNum) {
+	public static Scene load(GameScreen gs, int levelNum) {
 		try {
-			boolean doubleBuffering = false;
-			
 			Scene s = new Scene();
 
 			s._bk = new TiledBackground(240, 320);
 			//保存背景图片的空间的大小
 			s._bk.setBuffHeight(320, c_level_back_size[levelNum]);
 			
-			s._gs = goods;
+			s._gs = gs;
 			smsUi =GameScreen.smsUi;
 			
 			// Each level load adds 58 to _loading (C_LOADING_LEVEL): 8 single steps plus the 50
 			// steps of the animation loop.
 			_loading++;
 
-			byte revThere=0,sprViewWithNO,undecideLen;
+			byte phyCode=0,mapCode;
 			int back_type=0;
 
-			byte[] data;
 			InputStream in = Function.openDataFile("/res/s.bin", levelNum);
 
 			s._sectorWidth = Function.readShort(in);
@@ -1832,11 +1824,11 @@ public class Scene {
 			back_type = in.read();
 			if(back_type == 2) {
 				Function.readByte(in);
-				revThere=Function.readByte(in);
+				phyCode=Function.readByte(in);
 			}
-			sprViewWithNO = Function.readByte(in);
-			undecideLen = Function.readByte(in);
-			s._bk.load(undecideLen, revThere, back_type);
+			Function.readByte(in);
+			mapCode = Function.readByte(in);
+			s._bk.load(mapCode, phyCode, back_type);
 
 			_loading++;
 			_types = in.read();
@@ -1855,7 +1847,7 @@ public class Scene {
 
 			int max = Function.readByte(in);
 
-			_captorInitData = new byte[max][];  _captorInstTriged = new boolean[max];
+			_captorInitData = new byte[max][];  _captorInstTriggered = new boolean[max];
 			for(int i = 0; i < max; ++i) {
 				int len = Function.readByte(in);
 				// Each captor record is a length byte followed by that many extra bytes plus the
@@ -1953,13 +1945,11 @@ public class Scene {
 			for(int i = 0; i < _types; ++i) {
 				createActorPool(_typesLoad[i][0], _typesLoad[i][1]);
 			}
-			data = null;
 
 			_id = levelNum;
 			_totalEnemy = s.countTypes(-1, true);
-			_totalMoney = s.countTypes(17, false);
+			_totalMoney = s.countTypes(Actor.ACTOR_COIN, false);
 
-			data = null;
 			_loading++;
 		    
 			return s;
@@ -1975,13 +1965,13 @@ public class Scene {
 		_scriptPoint += 2;
 		return val;
 	}
-	public String actorSpeak(int type,byte[] data ,int offset ,int len)
+	public String actorSpeak(int speakerId,byte[] data ,int offset ,int len)
 	{
 		// Text is read as 2-byte characters, so len/2 characters come out. A len below 4 (fewer
 		// than two characters) returns null.
 		if(len<4)return null;
 		_gs.resetKeyBuff();
-		_speakId= type;
+		_speakId= speakerId;
 		_speakTicks=0;
 		char[] word = new char[len/2];
 		for(int i=0;i<len/2; ++i,offset+=2)
@@ -2137,12 +2127,12 @@ public class Scene {
 		case SCPT_ACTOR_SPEAK:
 		{
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			int text_id = nextScriptOprand();
-			int script_len = nextScriptOprand();
+			int speaker_id = nextScriptOprand();
+			int text_len = nextScriptOprand();
 			
-			_speakWords = actorSpeak(text_id,_script[_curScript],_scriptPoint,script_len);
-			_scriptPoint +=script_len;
-			startScriptActorSpeak(text_id);
+			_speakWords = actorSpeak(speaker_id,_script[_curScript],_scriptPoint,text_len);
+			_scriptPoint +=text_len;
+			startScriptActorSpeak(speaker_id);
 			break;
 		}
 		case SCPT_ACTOR_ACTION:
@@ -2172,11 +2162,11 @@ public class Scene {
 		case SCPT_CALL_FUNCTION:
 		{
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
+			int actor_id = nextScriptOprand();
 			int func_id = nextScriptOprand();
-			int offset = nextScriptOprand();
 			int param0 = nextScriptOprand();
 			int param1 = nextScriptOprand();
-			_activeInsts[func_id].startScriptCallFunction(offset, param0, param1);
+			_activeInsts[actor_id].startScriptCallFunction(func_id, param0, param1);
 			break;
 		}
 		case SCPT_ACTOR_BEHAVIOR:
@@ -2215,7 +2205,7 @@ public class Scene {
 
 	public boolean scriptEnd(int script_point) {
 		int x, y;
-		int func_id;
+		int speaker_id;
 		boolean end = false;
 
 		switch(_script[_curScript][script_point]) {
@@ -2253,8 +2243,8 @@ public class Scene {
 		case SCPT_ACTOR_SPEAK:
 		{
 			++script_point;
-			func_id = Function.readInt(_script[_curScript], script_point, 2);
-			if(endScriptActorSpeak(func_id)) return true;
+			speaker_id = Function.readInt(_script[_curScript], script_point, 2);
+			if(endScriptActorSpeak(speaker_id)) return true;
 			break;
 		}
 		case SCPT_ACTOR_ACTION:
@@ -2271,15 +2261,15 @@ public class Scene {
 		case SCPT_CALL_FUNCTION:
 		{
 			++script_point;
-			func_id = Function.readInt(_script[_curScript], script_point, 2);
+			int actor_id = Function.readInt(_script[_curScript], script_point, 2);
 			script_point += 2;
-			int offset = Function.readInt(_script[_curScript], script_point, 2);
+			int func_id = Function.readInt(_script[_curScript], script_point, 2);
 			script_point += 2;
 			int param0 = Function.readInt(_script[_curScript], script_point, 2);
 			script_point += 2;
 			int param1 = Function.readInt(_script[_curScript], script_point, 2);
 			script_point += 2;
-			if(_activeInsts[func_id].endScriptCallFunction(offset, param0, param1)) return true;
+			if(_activeInsts[actor_id].endScriptCallFunction(func_id, param0, param1)) return true;
 			break;
 		}
 		case SCPT_ACTOR_BEHAVIOR:
@@ -2297,17 +2287,17 @@ public class Scene {
 		return end;
 	}
 
-	protected void startScriptActorSpeak(int text_id) {
+	protected void startScriptActorSpeak(int speaker_id) {
 		_endWords = false;
 		_startLine = 0;
 		_speaking = true;
 	}
 
-	protected boolean endScriptActorSpeak(int text_id) {			
+	protected boolean endScriptActorSpeak(int speaker_id) {			
 		int key = _gs.consumeKey();
 		// Key code 16 or 524288 pages forward two lines, or closes the dialog once the last page
 		// is shown.
-		if(key == 16 || key == 524288) {
+		if(key == GameScreen.KEY_A || key == GameScreen.KEY_SOFT_RIGHT) {
 			if(_endWords) {
 				_speaking = false;
 				return true;
@@ -2380,8 +2370,8 @@ public class Scene {
 		int region_y = screen_h - 47;
 		int region_w = screen_w - (region_x << 1);
 		int max_line_h = g.getFont().getHeight() + 1;
-		int color_frame = 0x0837FF;
-		int color_body = 0x90FFFB;
+		int color_frame = color_words_frame;
+		int color_body = color_words_body;
 		
 
 		g.setClip(0, 0, screen_w, screen_h);
@@ -2399,8 +2389,8 @@ public class Scene {
 		int region_y = screen_h - 48;
 		int region_w = screen_w - (region_x << 1);
 		int max_line_h = g.getFont().getHeight() + 1;
-		int color_frame = 0x0837FF;
-		int color_body = 0x90FFFB;
+		int color_frame = color_words_frame;
+		int color_body = color_words_body;
 		
 		g.setClip(0, 0, screen_w, screen_h);
 		g.setColor(0xffffff);
@@ -2439,20 +2429,20 @@ public class Scene {
 	}
 
 	public void setCaptor(int captorId, boolean value) {
-		if(captorId >= 0)	_captorInstTriged[captorId] = value;
+		if(captorId >= 0)	_captorInstTriggered[captorId] = value;
 	}
 
 	private static int[] _questionArr = new int[C_MAX_DYNAMIC_NUM+1];
 	private static int[] _answerArr = new int[C_MAX_DYNAMIC_NUM+1];
-	private static byte[] _questionLenth = new byte[C_MAX_DYNAMIC_NUM+1];
-	private static byte[] _answerLenth = new byte[C_MAX_DYNAMIC_NUM+1];
+	private static byte[] _questionLength = new byte[C_MAX_DYNAMIC_NUM+1];
+	private static byte[] _answerLength = new byte[C_MAX_DYNAMIC_NUM+1];
 	private static byte[] _index = { 0,1,2,3,4,5, 6,7,8,9, 10,11,12,13,14,15, 16,17,18,19 };
 	private static byte[] _questionAnswer = {2,4,3,3,4,4, 3,3,4,3,3, 1,4,4,4,4,4, 1,3,4};
 	private int _curIndex=0;
 	int _questionNum =C_MAX_DYNAMIC_NUM;
 	private boolean _questionStart =true;
 	private static final int C_QUESTION_SECOND =30;
-	private static final int C_BUTTOM_SECOND =50;
+	private static final int C_BUTTON_SECOND =50;
 	private static final int C_QUESTION_SHOW_SECOND =30;
 	private static final int C_QUESTION_SHOW_BAI =50;
 	private static final int C_QUESTION_SHOW_SHOW =10;
@@ -2462,7 +2452,7 @@ public class Scene {
 	private static final int C_SHOW_CHOOSE =3;
 	private static final int C_RESULT =5;
 	private int _answerState =C_QUESTION;
-	private int _anserKey =0;
+	private int _answerKey =0;
 	private boolean _bossAnswer;
 	private int _passLevelTick = 30;
 	private boolean _fetchPig;
@@ -2477,7 +2467,7 @@ public class Scene {
 	boolean _victory = false;
 	
 
-	private void iniQuestion()
+	private void initQuestion()
 	{
 		int length =0;
 		int sum=0;
@@ -2491,7 +2481,7 @@ public class Scene {
 			length =Function.readInt(_script[0], sum, 2);
 			sum+=2;
 			_questionArr[i]=sum;
-			_questionLenth[i]=(byte) length;
+			_questionLength[i]=(byte) length;
 			sum+=length;
 		}
 		sum=0;
@@ -2501,7 +2491,7 @@ public class Scene {
 			length = Function.readInt(_script[1], sum, 2);
 			sum+=2;
 			_answerArr[i]=sum;
-			_answerLenth[i]=(byte) length;
+			_answerLength[i]=(byte) length;
 			sum+=length;
 		}
 	}
@@ -2524,11 +2514,11 @@ public class Scene {
 	private static final int C_CAPTOR_KIND_PASSPOINT = 10;
 	private static final int C_CAPTOR_KIND_SAVE = 2;
 	private static final int C_CAPTOR_KIND_ENEMY_BORN = 11;
-	private static final int C_CAPTOR_KIND_CALL_FIREND = 12;
+	private static final int C_CAPTOR_KIND_CALL_FRIEND = 12;
 	private static final int C_CAPTOR_KIND_BLACK_MAN_START = 13;
 	private static final int C_CAPTOR_KIND_BLACK_MAN_END = 14;
 	private static final int C_CAPTOR_KIND_LOCK_SCREEN =15;
-	private static final int C_CAPTOR_KIND_SHOW_BUTTOM =16;
+	private static final int C_CAPTOR_KIND_SHOW_BUTTON =16;
 	public static final int C_BORN_INTERVAL =20;
 	private int _bornX=0;
 	private int _bornY =0;
@@ -2556,7 +2546,7 @@ public class Scene {
 		"吕秀才：",
 		"佟湘玉："
 	};
-	private static int _startLine; // if comments are too many, _start_line is the first line's id to show
+	private static int _startLine; // if comments are too many, _startLine is the first line's id to show
 	private static boolean _endWords;
 	private static final int color_words_frame = 0x0837FF;
 	private static final int color_words_body = 0x90FFFB;
