@@ -17,15 +17,15 @@ public class DrawString{
 	int triangleLength=6;
 	int offsetText=3;//Make text a deviation from the triangle
 	int rectLength=4;
-	int roundRadii=10;//Circular arc radius
+	int roundDiameter=10;//Circular arc diameter
 	int colorTriangle=0x333333;//Triangle color
 	int colorRect=0x333333;//Rectangle color
 	int colorArc=0x555555;//Arc color
 	int triangleX,triangleY;//Coordinates of triangle
 	int rectX;//Rectangle X coordinate
 	int roundX,roundY;//Arc coordinates
-	int roundRepair,roundRepairTemp;//To fill the arc parameters
-	int dis1,dis2,dis3,dis4;//Indicate the spacing between high or low
+	int roundOffset,roundOffsetTemp;//To fill the arc parameters
+	int bottomTriangleOffset,trackLength,thumbTravel,thumbStep;//Indicate the spacing between high or low
 
 	//A Conversation at a time can display
 	private int _dialogShowlines;
@@ -99,16 +99,16 @@ public class DrawString{
 			_dialogStrHspace=font.getHeight();
 			
 			int stringCount=0;
-			int tempStringWidth=0;
+			int lineStart=0;
 			
 			for(int i=0;i<=str.length();i++){
 				// The first pass only counts lines, to size the array. When a line of more than one
 				// character overflows, i steps back so that character starts the next line; a
 				// character wider than the line keeps a line of its own. The count can come out
 				// higher than the real number of lines, which the trim below handles.
-				if(i-tempStringWidth>1&&font.substringWidth(str, tempStringWidth, i-tempStringWidth)>drawStrW){
+				if(i-lineStart>1&&font.substringWidth(str, lineStart, i-lineStart)>drawStrW){
 					i--;
-					tempStringWidth=i;
+					lineStart=i;
 					stringCount++;
 				}
 			}
@@ -162,24 +162,23 @@ public class DrawString{
 		triangleX=drawStrX+drawStrW+triangleLength/2+offsetText;//The X coordinate of triangle
 		triangleY=drawStrY;
 		rectX=triangleX-rectLength/2;
-		roundX=triangleX-roundRadii/2;//Circle X coordinate
+		roundX=triangleX-roundDiameter/2;//Circle X coordinate
 		roundY=triangleY+triangleLength;
-		roundRepair=0;
-		// dis1 is the bottom triangle's offset, dis2 the track length and dis3 the travel of the
-		// thumb. With 5 visible lines of 16 px: dis1 74, dis2 67, dis3 53.
-		dis1=_dialogShowlines*_dialogStrHspace-triangleLength;
-		dis2=dis1-triangleLength-1;
-		dis3=dis2-roundRadii*3/2+1;
+		roundOffset=0;
+		// With 5 visible lines of 16 px: bottomTriangleOffset 74, trackLength 67, thumbTravel 53.
+		bottomTriangleOffset=_dialogShowlines*_dialogStrHspace-triangleLength;
+		trackLength=bottomTriangleOffset-triangleLength-1;
+		thumbTravel=trackLength-roundDiameter*3/2+1;
 		// This is the number of scroll steps, one fewer than the distinct top-line positions, so
 		// the last line puts the thumb at the end of its travel.
-		int lineNum=(_dialogLineNumber-_dialogShowlines);
-		if(lineNum!=0){
-			// With dis3 53 and 8 steps, (53<<10)/8 is 6784, about 6.6 px per line.
-			dis4=(dis3<<10)/lineNum;//Distance the circle moves per scrolled line, in fixed point
+		int scrollSteps=(_dialogLineNumber-_dialogShowlines);
+		if(scrollSteps!=0){
+			// With thumbTravel 53 and 8 steps, (53<<10)/8 is 6784, about 6.6 px per line.
+			thumbStep=(thumbTravel<<10)/scrollSteps;//Distance the circle moves per scrolled line, in fixed point
 			//It is not necessary to recalculate this value every time it is moved
-			if(dis4==0){
+			if(thumbStep==0){
 				// This is the fallback step when the division rounds down to zero.
-				dis4=120;
+				thumbStep=120;
 			}
 		}
 	}
@@ -204,17 +203,17 @@ public class DrawString{
 		if(_dialogShowlines<_dialogLineNumber){
 			// The track and thumb are drawn only when the track is at least two thumb diameters
 			// long.
-			if(dis2>=roundRadii*2){
+			if(trackLength>=roundDiameter*2){
 				g.setColor(colorRect);
-				g.fillRect(rectX, triangleY+triangleLength, rectLength, dis2);
+				g.fillRect(rectX, triangleY+triangleLength, rectLength, trackLength);
 
 				g.setColor(colorArc);
-				g.fillArc(roundX, roundY+(roundRepair>>10), roundRadii, roundRadii, 0, 360);
+				g.fillArc(roundX, roundY+(roundOffset>>10), roundDiameter, roundDiameter, 0, 360);
 			}
 
 			fillTriangle(g,triangleX,triangleY,TRIANGLE_TOP_POINT_TO_BOTTOM,triangleLength,colorTriangle);
-			if(dis1>triangleLength){
-				fillTriangle(g,triangleX,triangleY+dis1,TRIANGLE_BOTTOM_POINT_TO_TOP,triangleLength,colorTriangle);
+			if(bottomTriangleOffset>triangleLength){
+				fillTriangle(g,triangleX,triangleY+bottomTriangleOffset,TRIANGLE_BOTTOM_POINT_TO_TOP,triangleLength,colorTriangle);
 			}else{
 				// When the box is too short, the bottom triangle sits just below the top one.
 				fillTriangle(g,triangleX,triangleY+triangleLength*2+1,TRIANGLE_BOTTOM_POINT_TO_TOP,triangleLength,colorTriangle);
@@ -225,9 +224,9 @@ public class DrawString{
 				if(_curLineIndex<0){
 					_curLineIndex=0;
 				}
-				roundRepair=roundRepair-dis4;
-				if(roundRepair<0){
-					roundRepair=0;
+				roundOffset=roundOffset-thumbStep;
+				if(roundOffset<0){
+					roundOffset=0;
 				}
 			}else if(keyCode==KEY_DOWN){
 				_curLineIndex++;
@@ -235,10 +234,10 @@ public class DrawString{
 				if(_curLineIndex+_dialogShowlines>_dialogLineNumber){
 					_curLineIndex=_dialogLineNumber-_dialogShowlines;
 				}
-				roundRepair=roundRepair+dis4;
-				// This keeps the thumb between 0 and dis3 in fixed point.
-				if(roundRepair>(dis3<<10)){
-					roundRepair=(dis3<<10);
+				roundOffset=roundOffset+thumbStep;
+				// This keeps the thumb between 0 and thumbTravel in fixed point.
+				if(roundOffset>(thumbTravel<<10)){
+					roundOffset=(thumbTravel<<10);
 				}
 			}
 		}
@@ -252,12 +251,12 @@ public class DrawString{
 	 * @param x Coordinate of triangle
 	 * @param y Coordinate of triangle
 	 * @param type Direction of triangle
-	 * @param all Overall length of triangle
+	 * @param length Overall length of triangle
 	 * @param color Color of triangle
 	 */
-	public void fillTriangle(Graphics g,int x,int y,int type,int all,int color){
+	public void fillTriangle(Graphics g,int x,int y,int type,int length,int color){
 		// The apex is at (x,y) and the end points move one pixel per row, so the base spans
-		// 2*(all-1)+1 pixels. With all 6, the last row covers x-5 to x+5. An unknown type draws
+		// 2*(length-1)+1 pixels. With length 6, the last row covers x-5 to x+5. An unknown type draws
 		// only the apex point.
 		g.setColor(color);
 	
@@ -274,7 +273,7 @@ public class DrawString{
 			sx1=-1;sx2=1;sy1=-1;sy2=-1;
 		}
 		
-		for (int i=0; i<all; i++) {
+		for (int i=0; i<length; i++) {
 			g.drawLine(x1, y1, x2, y2);
 			x1=x1+sx1;y1=y1+sy1;x2=x2+sx2;y2=y2+sy2;//Gradually a line close to the triangle
 		}

@@ -7,7 +7,6 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import koonsky.SNS.koonskySNSCenter;
 import koonsky.sendMessage.SendControlCenter;
@@ -137,7 +136,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     private boolean _vibrate;
     private int _vibrateTime;
     public static int _safeTimeTick = 0;//安全时间
-    Actor _buttom = null;
+    Actor _button = null;
 
     public int _loadProcess;
     // state
@@ -227,7 +226,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             {
                     7, 8, 9, 12, 13, 19, 11
             };
-    private static int _scc = 0;
+    private static int _loadBarLength = 0;
     static String str;
 
     private Image muzhi = null;
@@ -245,8 +244,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         _painting = false;
         _state = GAME_TITLE;
         // Stored in fixed point, x << 10.
-        _camw = 240 << 10;
-        _camh = (320 - TiledBackground.C_MAP_OFF_Y) << 10;
+        _camw = C_CAMERA_W << 10;
+        _camh = (C_CAMERA_H - TiledBackground.C_MAP_OFF_Y) << 10;
         smsUi = new SmsUi(this);
         // Record store "three", record 1, holds MAX_RMS_NUM bytes indexed by the RMS_ constants.
         _feeRMS = new RMS("three", 1);
@@ -350,12 +349,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     }
 
     public boolean isCameraLocked() {
-        if (_lock) {
-            return true;
-
-        } else {
-            return false;
-        }
+        return _lock;
     }
 
     public void vibrateCamera() {
@@ -456,11 +450,11 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             case GAME_END:// 8
                 break;
             case GAME_WIN:// 13
-                GameOver(g, TEXT[0]);
+                gameOver(g, TEXT[0]);
                 break;
 
             case GAME_LOSE_GAME:// 18
-                GameOver(g, TEXT[1]);
+                gameOver(g, TEXT[1]);
                 break;
 
             case GAME_HELP:// 9
@@ -498,9 +492,9 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             case GAME_PASS_LEVEL:
                 // initPassLevel must run once per level end. setPassLevelParameter clears this
                 // flag when entering the state.
-                if (!_pallLevelIni) {
+                if (!_passLevelInit) {
                     initPassLevel();
-                    _pallLevelIni = true;
+                    _passLevelInit = true;
                 }
                 // When the tally screen is dismissed, control passes to the message dialog in
                 // state 1 rather than directly to the next level.
@@ -534,7 +528,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     }
 
     private void gameRecord2(Graphics g) {
-        drawMenuBack(g, BUTTON[6], null);
+        drawMenuBack(g, BUTTON[C_CONFIRM], null);
         Function.draw3DString(g, "暂无记录", C_CAMERA_W >> 1, C_CAMERA_H >> 1,
                 Graphics.HCENTER | Graphics.TOP, 0, secondColor);
         if (consumeKey() == KEY_SOFT_LEFT) {
@@ -546,10 +540,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
      * Confirming clears the saves and restarts from level 0 with no lives and no life tip.
      */
     private void gameRecord(Graphics g) {
-        drawMenuBack(g, BUTTON[0], BUTTON[1]);
+        drawMenuBack(g, BUTTON[C_YES], BUTTON[C_NO]);
         Function.draw3DString(g, "是否覆盖存档", C_CAMERA_W >> 1, C_CAMERA_H >> 1, Graphics.HCENTER | Graphics.TOP, 0, secondColor);
-        int re = consumeKey();
-        if (re == KEY_SOFT_LEFT) {
+        int key = consumeKey();
+        if (key == KEY_SOFT_LEFT) {
             _curLevel = 0;
             _canRewrite = true;
             _loaded = false;
@@ -564,7 +558,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             _state = GAME_LOADLEVEL;
             MainActor._lifeNum = 0;
             isLifeTip = 0;
-        } else if (re == KEY_SOFT_RIGHT) {
+        } else if (key == KEY_SOFT_RIGHT) {
             initMenuItem(0);
         }
     }
@@ -640,7 +634,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     private int _enemyPrecent;
     private String _moneyStr;
     private String _enemyStr;
-    private boolean _pallLevelIni;
+    private boolean _passLevelInit;
 
     /**
      * _loadProcess acts as a frame timeline. The money line starts after frame 1, the kill line
@@ -654,7 +648,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         final int C_BACK_COLOR = 0xEFEFD8;
         final int C_MONEY_X = 40;
         final int C_MONEY_Y = 30;
-        final int C_ENEMY_X = C_MONEY_Y + 70;
+        final int C_ENEMY_OFFSET_Y = C_MONEY_Y + 70;
         final int C_LIFE_OFFSET = 60;
         final int C_LT_SPACE = 40;
         drawLoadBackGround(g, null, null);
@@ -666,10 +660,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                 // Counts up over ten frames in tenths. For example, 75% shows 0, 7, 15, … 67, and
                 // then 75 from the eleventh frame on.
                 Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2, (_drawMoneyNum++) * _moneyPrecent / 10, false, false);
-                drawPrecent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2 + 2);
+                drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2 + 2);
             } else {
                 Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2, _moneyPrecent, false, false);
-                drawPrecent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2 + 2);
+                drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2 + 2);
 
                 g.setClip(0, 0, C_CAMERA_W, C_CAMERA_H);
 
@@ -682,7 +676,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                         Function.draw3DString(g, TEXT[4], C_CAMERA_W >> 1, C_MONEY_Y + C_LT_SPACE * 2, Graphics.TOP | Graphics.HCENTER, C_FRONT_COLOR, C_BACK_COLOR);
                     } else {
                         if (_loadProcess % 2 == 0) {
-                            Function.playSound(1, 1);
+                            Function.playSound(GameMIDlet.C_SOUND_EAT_COIN, 1);
                             Function.draw3DString(g, TEXT[4], C_CAMERA_W >> 1, C_MONEY_Y + C_LT_SPACE * 2, Graphics.TOP | Graphics.HCENTER, C_FRONT_COLOR, C_BACK_COLOR);
                         }
                     }
@@ -691,27 +685,27 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         }
 
         if (_loadProcess > 15) {
-            Function.draw3DString(g, "杀敌百分比", C_MONEY_X, C_MONEY_Y + C_ENEMY_X, 0, C_FRONT_COLOR, C_BACK_COLOR);
+            Function.draw3DString(g, "杀敌百分比", C_MONEY_X, C_MONEY_Y + C_ENEMY_OFFSET_Y, 0, C_FRONT_COLOR, C_BACK_COLOR);
             if (_drawEnemyNum < 10) {
-                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_X + 2, (_drawEnemyNum++) * _enemyPrecent / 10, false, false);
-                drawPrecent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_X + 2 + 2);
+                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2, (_drawEnemyNum++) * _enemyPrecent / 10, false, false);
+                drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2 + 2);
             } else {
-                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_X + 2, _enemyPrecent, false, false);
-                drawPrecent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_X + 2 + 2);
+                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2, _enemyPrecent, false, false);
+                drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2 + 2);
 
                 g.setClip(0, 0, C_CAMERA_W, C_CAMERA_H);
 
-                Function.draw3DString(g, "评价:", C_MONEY_X, C_MONEY_Y + C_ENEMY_X + C_LT_SPACE, 0, C_FRONT_COLOR, C_BACK_COLOR);
+                Function.draw3DString(g, "评价:", C_MONEY_X, C_MONEY_Y + C_ENEMY_OFFSET_Y + C_LT_SPACE, 0, C_FRONT_COLOR, C_BACK_COLOR);
 
-                Function.draw3DString(g, _enemyStr, C_CAMERA_W - C_LIFE_OFFSET - 30, C_MONEY_Y + C_ENEMY_X + C_LT_SPACE, Graphics.RIGHT | Graphics.TOP, C_FRONT_COLOR, C_BACK_COLOR);
+                Function.draw3DString(g, _enemyStr, C_CAMERA_W - C_LIFE_OFFSET - 30, C_MONEY_Y + C_ENEMY_OFFSET_Y + C_LT_SPACE, Graphics.RIGHT | Graphics.TOP, C_FRONT_COLOR, C_BACK_COLOR);
 
                 if (_lifeEnemyAdded) {
                     if (_loadProcess > 30) {
-                        Function.draw3DString(g, TEXT[4], C_CAMERA_W >> 1, C_MONEY_Y + C_ENEMY_X + C_LT_SPACE * 2, Graphics.TOP | Graphics.HCENTER, C_FRONT_COLOR, C_BACK_COLOR);
+                        Function.draw3DString(g, TEXT[4], C_CAMERA_W >> 1, C_MONEY_Y + C_ENEMY_OFFSET_Y + C_LT_SPACE * 2, Graphics.TOP | Graphics.HCENTER, C_FRONT_COLOR, C_BACK_COLOR);
                     } else {
                         if (_loadProcess % 2 == 0) {
-                            Function.playSound(1, 1);
-                            Function.draw3DString(g, TEXT[4], C_CAMERA_W >> 1, C_MONEY_Y + C_ENEMY_X + C_LT_SPACE * 2, Graphics.TOP | Graphics.HCENTER, C_FRONT_COLOR, C_BACK_COLOR);
+                            Function.playSound(GameMIDlet.C_SOUND_EAT_COIN, 1);
+                            Function.draw3DString(g, TEXT[4], C_CAMERA_W >> 1, C_MONEY_Y + C_ENEMY_OFFSET_Y + C_LT_SPACE * 2, Graphics.TOP | Graphics.HCENTER, C_FRONT_COLOR, C_BACK_COLOR);
                         }
                     }
                 }
@@ -729,9 +723,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         return false;
     }
 
-    private void drawPrecent(Graphics g, int x, int y) {
-        SptSet set = SptSet.getSptSet(10);
-        set.draw(g, x + 2, y, 1);
+    private void drawPercent(Graphics g, int x, int y) {
+        SptSet.getSptSet(10).draw(g, x + 2, y, 1);
     }
 
     private void gameLoadGlobal(Graphics g) {
@@ -739,8 +732,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         Function.draw3DString(g, TEXT[2], C_CAMERA_W >> 1, C_CAMERA_H >> 1, Graphics.HCENTER | Graphics.TOP, 0, secondColor);
         // The global load reports progress up to 15. For example, 15 * 130 / 15 = 130 px, which is
         // a full bar.
-        _scc = Scene._loading * 130 / 15;
-        drawProcessBar(g, _scc);
+        _loadBarLength = Scene._loading * 130 / 15;
+        drawProcessBar(g, _loadBarLength);
         if (_loaded) {
             _state = GAME_TIP_SOUND;
             resetKeyBuff();
@@ -801,11 +794,11 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         if (_vibrate)
         {
             // shake up and down on alternate frames
-            int st = -(1 << 12);
+            int shake = -(1 << 12);
             if (_vibrateTime % 2 > 0) {
-                st = -st;
+                shake = -shake;
             }
-            cy += st;
+            cy += shake;
             _vibrateTime--;
             if (_vibrateTime < 1) {
                 _vibrate = false;
@@ -945,9 +938,9 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         _continue = false;
         resetKeyBuff();
 
-        _buttom = Scene.getGoubleActor(44, 0);
-        _buttom.changeAction(0);
-        _buttom._loopAction = true;
+        _button = Scene.getGoubleActor(44, 0);
+        _button.changeAction(0);
+        _button._loopAction = true;
         _loaded = true;
     }
 
@@ -1093,20 +1086,20 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         drawMenuBack(g, BUTTON[C_YES], BUTTON[C_NO]);
         Function.draw3DString(g, "是否播放声音", C_CAMERA_W >> 1, C_CAMERA_H >> 1, Graphics.HCENTER | Graphics.TOP, 0, secondColor);
 
-        int re = consumeKey();
+        int key = consumeKey();
 
-        if (re == KEY_SOFT_LEFT) {
+        if (key == KEY_SOFT_LEFT) {
             resetKeyBuff();
             // Sound record 0 is set to on only when it was off, so any other stored value is kept.
-            if (Function.readRecord(0) == 0) {
-                Function.writeRecord(0, 1);
+            if (Function.readRecord(Function.R_SOUND) == 0) {
+                Function.writeRecord(Function.R_SOUND, 1);
             }
-            Function.playSound(0, 1);
+            Function.playSound(GameMIDlet.C_SOUND_ENTER_GAME, 1);
             initMenuItem(0);
 
-        } else if (re == KEY_SOFT_RIGHT) {
+        } else if (key == KEY_SOFT_RIGHT) {
             resetKeyBuff();
-            Function.writeRecord(0, 0);
+            Function.writeRecord(Function.R_SOUND, 0);
             initMenuItem(0);
         }
     }
@@ -1134,20 +1127,20 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             Function.draw3DString(g, s, C_CAMERA_W >> 1, (60 + 20 * i), Graphics.HCENTER | Graphics.TOP, color, secondColor);
         }
 
-        int ke = consumeKey();
+        int key = consumeKey();
         boolean next = false;
 
-        if (ke == KEY_SOFT_LEFT) {
-            Function.writeRecord(0, (byte) _soundItem);
+        if (key == KEY_SOFT_LEFT) {
+            Function.writeRecord(Function.R_SOUND, (byte) _soundItem);
             next = true;
-        } else if (ke == KEY_SOFT_RIGHT) {
+        } else if (key == KEY_SOFT_RIGHT) {
             next = true;
-        } else if (ke == KEY_UP) {
+        } else if (key == KEY_UP) {
             _soundItem--;
             if (_soundItem < 0) {
                 _soundItem = 0;
             }
-        } else if (ke == KEY_DOWN) {
+        } else if (key == KEY_DOWN) {
             _soundItem++;
             if (_soundItem >= 2) {
                 _soundItem = 1;
@@ -1166,45 +1159,45 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     private void gameMenu(Graphics g) {
         drawMenuBack(g, null, null);
         drawMouse(g);
-        int ke = consumeKey();
-        if (ke == KEY_UP) {
+        int key = consumeKey();
+        if (key == KEY_UP) {
             _menuItem--;
             if (_menuItem < 0) {
                 _menuItem = 0;
             }
 
-        } else if (ke == KEY_DOWN) {
+        } else if (key == KEY_DOWN) {
             _menuItem++;
 
             if (_menuItem >= 7) {
                 _menuItem = 6;
             }
 
-        } else if (ke == KEY_LEFT) {
+        } else if (key == KEY_LEFT) {
             int item = _menuItem - 4;
             if (item >= 0) {
                 _menuItem = item;
             }
 
-        } else if (ke == KEY_RIGHT) {
+        } else if (key == KEY_RIGHT) {
             int item = _menuItem + 4;
 
             if (item < 7) {
                 _menuItem = item;
             }
 
-        } else if (ke == KEY_A || ke == KEY_SOFT_LEFT) {
+        } else if (key == KEY_A || key == KEY_SOFT_LEFT) {
             resetKeyBuff();
             System.out.println("_menuItem " + _menuItem);
-            int re;
+            int savedLevel;
             switch (_menuItem)
             {
 
                 // Starting a new game over an existing save asks first, through GAME_RECORD.
                 // Otherwise it resets the saves and loads level 0.
                 case 0:
-                    re = Function.readRecord(1);
-                    if (re != 0) {
+                    savedLevel = Function.readRecord(Function.R_LEVEL);
+                    if (savedLevel != 0) {
                         _state = GAME_RECORD;
                     } else {
                         smsUi.clearSaves();
@@ -1212,7 +1205,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                         _curLevel = 0;
                         _loadProcess = 0;
                         _loaded = false;
-                        _scc = 0;
+                        _loadBarLength = 0;
                         if (_processor == null) {
                             _processor = Processor.createProcessor(this, 1);
                         } else {
@@ -1226,16 +1219,16 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                 case 1:
                 {
                     // Record 1 is both the has-save test and the saved level to resume.
-                    re = Function.readRecord(1);//是否存档
-                    if (re == 0) {
+                    savedLevel = Function.readRecord(Function.R_LEVEL);//是否存档
+                    if (savedLevel == 0) {
                         _state = GAME_RECORD2;
                         break;
                     }
                     _canRewrite = true;
-                    _curLevel = Function.readRecord(1);
+                    _curLevel = Function.readRecord(Function.R_LEVEL);
                     _loadProcess = 0;
                     _loaded = false;
-                    _scc = 0;
+                    _loadBarLength = 0;
 
                     if (_processor == null) {
                         _processor = Processor.createProcessor(this, 1);
@@ -1270,9 +1263,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                     break;
 
                 case 6:
-                    GameMIDlet midlet = (GameMIDlet) _main;
-
-                    midlet.destroyApp(true);
+                    _main.destroyApp(true);
                     break;
                 case 5:
                     try
@@ -1300,7 +1291,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         for (int i = 0; i < max; i++) {
             String s;
             if (i == 1) {
-                if (Function.readRecord(0) > 0) {
+                if (Function.readRecord(Function.R_SOUND) > 0) {
                     s = INNER_MENU[1];
                 } else {
                     s = INNER_MENU[4];
@@ -1311,9 +1302,9 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             Function.draw3DString(g, s, C_CAMERA_W >> 1, (50 + 20 * i), Graphics.HCENTER | Graphics.TOP, ((i == _innerMenuItem) ? 255 : 0), secondColor);
         }
 
-        int ke = consumeKey();
+        int key = consumeKey();
 
-        switch (ke) {
+        switch (key) {
 
             case KEY_UP:
                 _innerMenuItem--;
@@ -1336,10 +1327,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
                 {
                     _state = GAME_PLAYING;
                 } else if (_innerMenuItem == 1) {
-                    if (Function.readRecord(0) == 0) {
-                        Function.writeRecord(0, (byte) 1);
+                    if (Function.readRecord(Function.R_SOUND) == 0) {
+                        Function.writeRecord(Function.R_SOUND, (byte) 1);
                     } else {
-                        Function.writeRecord(0, (byte) 0);
+                        Function.writeRecord(Function.R_SOUND, (byte) 0);
                     }
                 } else if (_innerMenuItem == 2) {
                     _text = Function.loadSpecialText("/res/string.bin", 0);
@@ -1391,9 +1382,9 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         g.drawString("Level: " + _curLevel, C_CAMERA_W >> 1, C_CAMERA_H >> 1,
                 Graphics.HCENTER | Graphics.TOP);
 
-        int ke = consumeKey();
+        int key = consumeKey();
 
-        switch (ke) {
+        switch (key) {
             case KEY_UP:
                 _curLevel--;
 
@@ -1461,7 +1452,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         _overGameBool = true;
     }
 
-    private void GameOver(Graphics g, String message) {
+    private void gameOver(Graphics g, String message) {
         drawMenuBack(g, BUTTON[C_CONTINUE], null);
 
         Function.draw3DString(g, message, C_CAMERA_W >> 1, C_CAMERA_H >> 1,
@@ -1497,8 +1488,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             Function.draw3DString(g, TEXT[2], C_CAMERA_W >> 1, 260, Graphics.HCENTER | Graphics.TOP, 0, secondColor);
             // The level load reports progress up to 58. Scaling to the 130 px bar gives, for
             // example, 29 → 65 px.
-            _scc = Scene._loading * 130 / 58;
-            drawProcessBar(g, _scc);
+            _loadBarLength = Scene._loading * 130 / 58;
+            drawProcessBar(g, _loadBarLength);
 
             System.out.println(_loaded);
             if (_loaded) {
@@ -1608,16 +1599,16 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
         boolean isFinished = Function.drawString(g, _text, _loadProcess, Function._pageLines, Function._xff, Function._yff,
                 Function._pitchLine, Graphics.LEFT | Graphics.TOP);
-        int a = consumeKey();
+        int key = consumeKey();
 
-        if (a == KEY_SOFT_LEFT) {
+        if (key == KEY_SOFT_LEFT) {
             if (isFinished) {
                 _loadProcess = 0;
             } else {
                 _loadProcess += Function._pageLines;
             }
             resetKeyBuff();
-        } else if (a == KEY_SOFT_RIGHT) {
+        } else if (key == KEY_SOFT_RIGHT) {
             _loadProcess = 0;
             if (_helpFrom) {
                 initMenuItem(_menuItem);
@@ -1639,53 +1630,53 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         int code = KEY_NONE;//  0
         switch (keyCode) {
             case -3:
-            case 52://4
+            case KEY_NUM4:
             case 2:
                 code = KEY_LEFT;//1
                 break;
 
             case -1:
-            case 50://2
+            case KEY_NUM2:
             case 1:
                 code = KEY_UP;//4
                 break;
 
             case -2://down
-            case 56://8
+            case KEY_NUM8:
             case 6:
                 code = KEY_DOWN;//8
                 break;
 
             case -4:
-            case 54://6
+            case KEY_NUM6:
             case 5:
                 code = KEY_RIGHT;//2
                 break;
 
             case -5://fire   center
-            case 53://5
+            case KEY_NUM5:
                 code = KEY_A;//16
                 break;
 
-            case 35://#
+            case KEY_POUND:
                 code = KEY_CALL_LIDAZUI;//32768
                 break;
-            case 42://*
+            case KEY_STAR:
                 code = KEY_CALL_MOXIAOBEI;//8192
                 break;
-            case 48://0
+            case KEY_NUM0:
                 code = KEY_CALL_GUOFURONG;//16384
                 break;
-            case 49://1
+            case KEY_NUM1:
                 code = KEY_1;//32
                 break;
-            case 51://3
+            case KEY_NUM3:
                 code = KEY_3;//128
                 break;
-            case 55://7
+            case KEY_NUM7:
                 code = KEY_EATING;//1024
                 break;
-            case 57: //9
+            case KEY_NUM9:
                 code = KEY_USE_PROP;//4096
                 break;
             //left fun
@@ -1844,10 +1835,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
      * leaves the lock on.
      */
     protected boolean endScriptMoveCamera(int x, int y) {
-        int cType = x << 10;
-        int cType1 = getLockScreenPos(y << 10);
+        int targetX = x << 10;
+        int targetY = getLockScreenPos(y << 10);
 
-        if (_camx == cType && _camy == cType1) {
+        if (_camx == targetX && _camy == targetY) {
             unlockCamera();
             return true;
         }
@@ -1861,10 +1852,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     }
 
     protected boolean endScriptLockCamera(int x, int y) {
-        int cType = x << 10;
-        int cType1 = getLockScreenPos(y << 10);
+        int targetX = x << 10;
+        int targetY = getLockScreenPos(y << 10);
 
-        if (_camx == cType && _camy == cType1) {
+        if (_camx == targetX && _camy == targetY) {
             return true;
         }
 
@@ -1882,7 +1873,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         _drawMoneyNum = 0;
         _drawEnemyNum = 0;
         _state = GAME_PASS_LEVEL;
-        _pallLevelIni = false;
+        _passLevelInit = false;
 
         smsUi.stopTime();
         smsUi.countTimeEnd();
@@ -1897,8 +1888,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         g.setClip(0, 0, C_CAMERA_W, C_CAMERA_H);
         int x = 108;
         int y = 100;
-        _buttom.nextFrame();
-        _buttom._anim.draw(g, x, y, _buttom._curAction, _buttom._curFrame, _buttom._palNo);
+        _button.nextFrame();
+        _button._anim.draw(g, x, y, _button._curAction, _button._curFrame, _button._palNo);
 
         Function.drawNumber(g, x + 9, y - 28, num, false, true);
     }
@@ -1937,10 +1928,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
      * Under MIDP, a true result from platformRequest means the request runs only after the MIDlet
      * exits, so it exits then.
      */
-    public void browseWap(String U) {
+    public void browseWap(String url) {
         try {
-            boolean b = ((MIDlet) _main).platformRequest(U);
-            if (b) {
+            boolean mustExit = _main.platformRequest(url);
+            if (mustExit) {
                 _main.destroyApp(true);
             }
         } catch (Exception e) {
@@ -1962,11 +1953,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         g.drawString("否", C_CAMERA_W - 2, C_CAMERA_H - 2,
                 Graphics.RIGHT | Graphics.BOTTOM);
 
-        int a = consumeKey();
-        if (a == KEY_SOFT_LEFT) {
-            GameMIDlet midlet = (GameMIDlet) _main;
-            midlet.destroyApp(true);
-        } else if (a == KEY_SOFT_RIGHT) {
+        int key = consumeKey();
+        if (key == KEY_SOFT_LEFT) {
+            _main.destroyApp(true);
+        } else if (key == KEY_SOFT_RIGHT) {
             _state = GAME_MENU;
             resetKeyBuff();
         }
@@ -1979,7 +1969,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         g.fillRect(0, 0, C_CAMERA_W, C_CAMERA_H);
 
         int x = C_CAMERA_W >> 1;
-        int y = 320 >> 1;
+        int y = C_CAMERA_H >> 1;
 
         g.setColor(0xffffff);
         g.drawString("更多精彩游戏", x, y - 7, Graphics.BOTTOM | Graphics.HCENTER);
@@ -1988,13 +1978,12 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         g.drawString("确定", 2, C_CAMERA_H - 2, Graphics.LEFT | Graphics.BOTTOM);
         g.drawString("退出", C_CAMERA_W - 2, C_CAMERA_H - 2,
                 Graphics.RIGHT | Graphics.BOTTOM);
-        int a = consumeKey();
+        int key = consumeKey();
 
-        if (a == KEY_SOFT_LEFT) {
+        if (key == KEY_SOFT_LEFT) {
             openWapExplorer(true, snap_url);
-        } else if (a == KEY_SOFT_RIGHT) {
-            GameMIDlet midlet = (GameMIDlet) _main;
-            midlet.destroyApp(true);
+        } else if (key == KEY_SOFT_RIGHT) {
+            _main.destroyApp(true);
         }
     }
 
@@ -2003,9 +1992,9 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
      */
     private void openWapExplorer(boolean forceClose, String url) {
         try {
-            boolean b = ((MIDlet) _main).platformRequest(url);
+            boolean mustExit = _main.platformRequest(url);
 
-            if (b || forceClose) {
+            if (mustExit || forceClose) {
                 _main.destroyApp(true);
             }
         } // try
