@@ -49,11 +49,11 @@ public class EnemyMind extends Human
 	/**
 	 * 偷面包小偷和汉堡小偷的变量
 	 * _onFall：表示正在下落状态
-	 * _isTaliate：表示是否设置了敌人作为被攻击者
+	 * _isRetaliate：表示是否设置了敌人作为被攻击者
 	 * _isPatrol：指可不可以巡逻
 	 */
 	private boolean _onFall = false;
-	private boolean _isTaliate = false;
+	private boolean _isRetaliate = false;
 	private boolean _isPatrol = true;
 	/**
 	 * 对于巾帼超市里扔炸彈的强盗
@@ -73,8 +73,8 @@ public class EnemyMind extends Human
 	 * 和汉堡小偷，可能攻击的对象是主人公
 	 * 也可能是被主人公攻击的对象，则攻击目标为当前的被攻击者
 	 */
-	private Actor _taliateActor = null;
-	private Actor _curTaliateActor = null;
+	private Actor _retaliateActor = null;
+	private Actor _curRetaliateActor = null;
 	/**
 	 * 超级攻击
 	 */
@@ -128,12 +128,12 @@ public class EnemyMind extends Human
 	
 	public static final int C_FOLLOW_SPEED = 5120;
 	
-	private boolean _trigterWater = false;
+	private boolean _triggerWater = false;
 	private int _jumpVx;
 
 	public EnemyMind(int type, Animation ani) {
 		super(type, ani);
-		_ownKind = 2;
+		_ownKind = C_AIM_ENEMY;
 	}
 
 	protected boolean init(byte data[]) 
@@ -142,9 +142,9 @@ public class EnemyMind extends Human
 		_initx = _x;
 		_turn = null;
 		_isTurnMode = false;
-		if (_type == 6 || _type == 7)
+		if (_type == ACTOR_THIEF || _type == ACTOR_THIEF_SCUTE)
 		{
-			_trigterWater = false;
+			_triggerWater = false;
 			_superAttack = false;
 			_changeCake = false;
 			if (data[8] != 0) 
@@ -221,14 +221,14 @@ public class EnemyMind extends Human
 	 * @param x
 	 * @param y
 	 */
-	public void initPig(int type, int x, int y, MainFriend mxb,int index) 
+	public void initPig(int action, int x, int y, MainFriend mxb,int index) 
 	{
 		int vx = C_PIG_RUN_VX;
-		if((type & 0x80000000) != 0)
+		if((action & 0x80000000) != 0)
 			vx = -vx;
 		_moxiaobei = mxb;
 		_followPigInx = index;
-		init((byte) 0, type, x, y, vx, 0);
+		init((byte) 0, action, x, y, vx, 0);
 	}
 
 	public void initTeamEnemy(int type, int []turn) 
@@ -243,25 +243,23 @@ public class EnemyMind extends Human
 		// the right map edge.
 		int x = _bk.getMapWidth() + 5 << 10;
 		int y = turn[_turns] << 10;
-		// In 32-bit two's complement -2147483647 equals 1 | 0x80000000, the high-bit form that
-		// other calls here pair with leftward speed.
-		if (type == 6)
-			init((byte) 0, -2147483647, x, y, -1500, 0);
-		else if (type == 5)
-			init((byte) 0, -2147483647, x, y, -2000, 0);
+		if (type == ACTOR_THIEF)
+			init((byte) 0, C_ACT_THIEF_WALK | 0x80000000, x, y, -1500, 0);
+		else if (type == ACTOR_PIG)
+			init((byte) 0, C_ACT_PIG_RUN | 0x80000000, x, y, -2000, 0);
 	}
 
 	public void ai() 
 	{
 		if (_isTurnMode)
 		{
-			if(_type==5&&_action==C_ACT_THIEF_DIE&&isActionEnd())
+			if(_type==ACTOR_PIG&&_action==C_ACT_PIG_HURT_2&&isActionEnd())
 			{
 				disLife();
 			}
 			aiTurnMode();
 		} 
-		else if (_type == 7) 
+		else if (_type == ACTOR_THIEF_SCUTE) 
 		{
 			aiThief();
 			if (_action == C_ACT_THIEF_WAIT||
@@ -271,27 +269,27 @@ public class EnemyMind extends Human
 				Actor mainActor = _scene.getFocusActor();
 				// A type-7 thief warns the player when the player is grounded (not on a slide or
 				// spring pole), has the opposite _isFlip and overlaps an 80 px strip on the
-				// thief's facing side. The local y holds the strip's right edge, not a height.
-				if (mainActor._type == 0&&_isFlip != mainActor._isFlip) 
+				// thief's facing side.
+				if (mainActor._type == ACTOR_BAIZHANTANG&&_isFlip != mainActor._isFlip) 
 				{
 					BaiZhanTang actor = (BaiZhanTang) mainActor;
 					if(actor._onGround&&!actor._onSlidingway&&!actor._onSpringPole)
 					{
-						int t, b, x, y;
+						int t, b, l, r;
 						t = (_y >> 10) + _t;
 						b = (_y >> 10) + _b;
 						if (_isFlip) 
 						{
-							x = (_x >> 10) - 80;
-							y = _x >> 10;
+							l = (_x >> 10) - 80;
+							r = _x >> 10;
 						} 
 						else 
 						{
-							x = _x >> 10;
-							y = (_x >> 10) + 80;
+							l = _x >> 10;
+							r = (_x >> 10) + 80;
 						}
 
-						if (actor.collide(x, t, y, b))
+						if (actor.collide(l, t, r, b))
 						{
 							actor.tipCallFriend(5, -1);
 						}
@@ -299,12 +297,12 @@ public class EnemyMind extends Human
 				}
 			}
 		} 
-		else if(_type==6)
+		else if(_type==ACTOR_THIEF)
 		{
 			aiThief();
 			Actor actor = _scene.getFocusActor();
 			// A type-6 thief touching a focus actor of type 9 reports itself to it.
-			if(actor._type==9&&collide(actor))
+			if(actor._type==ACTOR_HEN&&collide(actor))
 			{
 				actor.notify(this);
 			}
@@ -332,13 +330,13 @@ public class EnemyMind extends Human
 				_turns++;
 				_y = _turn[_turns] << 10;
 				_vx = -_vx;
-				if(_type==6)
+				if(_type==ACTOR_THIEF)
 				{
-					changeAction(-2147483647);
+					changeAction(C_ACT_THIEF_WALK | 0x80000000);
 				}
-				else if(_type==5)
+				else if(_type==ACTOR_PIG)
 				{
-					changeAction(-2147483647);
+					changeAction(C_ACT_PIG_RUN | 0x80000000);
 				}
 			}
 		} 
@@ -349,13 +347,13 @@ public class EnemyMind extends Human
 				_turns++;
 				_y = _turn[_turns] << 10;
 				_vx = -_vx;
-				if(_type==6)
+				if(_type==ACTOR_THIEF)
 				{
-					changeAction(1);
+					changeAction(C_ACT_THIEF_WALK);
 				}
-				else if(_type==5)
+				else if(_type==ACTOR_PIG)
 				{
-					changeAction(1);
+					changeAction(C_ACT_PIG_RUN);
 				}
 			}
 		} 
@@ -370,19 +368,19 @@ public class EnemyMind extends Human
 	private void aiThief()
 	{
 		// Leaving the top (_y < 0) removes the thief at once. Water contact only latches
-		// _trigterWater; removal follows once the shared tick passes 8.
+		// _triggerWater; removal follows once the shared tick passes 8.
 		if(_y<0)
 		{
 			disLife();
 		}
-		else if(_trigterWater && _thiefTimeTick++>8) 
+		else if(_triggerWater && _thiefTimeTick++>8) 
 		{
 			_thiefTimeTick = 0;
 			disLife();
 		}
 		else if(_onWater)
 		{
-			_trigterWater = true;
+			_triggerWater = true;
 		}
 		if(_changeCake)
 		{
@@ -399,9 +397,9 @@ public class EnemyMind extends Human
 			return ;
 		Actor mainActor = _scene.getFocusActor();
 
-		boolean Dir = true;
+		boolean isLeft = true;
 		if (mainActor._x > _x)
-			Dir = false;
+			isLeft = false;
 		if ((Math.abs(mainActor._x - _x) < _alarmDistanceX) && (Math.abs(mainActor._y - _y) < _alarmDistanceY))
 			_isAlarming = true;
 		else
@@ -411,18 +409,18 @@ public class EnemyMind extends Human
 		case C_ACT_THIEF_WAIT:
 			if (!_isAlarming)
 			{
-				if(!_isTaliate)
+				if(!_isRetaliate)
 				{
 					if(_isPatrol)
-						changeAction(1|_flipFlag);
+						changeAction(C_ACT_THIEF_WALK|_flipFlag);
 					break ;
 				}
-				_curTaliateActor = _taliateActor;
+				_curRetaliateActor = _retaliateActor;
 				_action = C_ACT_THIEF_WALK;
-				if(_curTaliateActor._x < _x)
-					changeAction(-2147483647);
+				if(_curRetaliateActor._x < _x)
+					changeAction(C_ACT_THIEF_WALK | 0x80000000);
 				else
-					changeAction(1);
+					changeAction(C_ACT_THIEF_WALK);
 				break;
 			}
 			if(_isArtillerist)
@@ -430,46 +428,46 @@ public class EnemyMind extends Human
 				if(_thiefTimeTick++>22)
 				{
 					_thiefTimeTick = 0;
-					changeAction(2|_flipFlag);
+					changeAction(C_ACT_THIEF_ATTACK|_flipFlag);
 				}
 				break ;
 			}
-			_isTaliate = false;
-			_curTaliateActor = mainActor;
+			_isRetaliate = false;
+			_curRetaliateActor = mainActor;
 			_action = C_ACT_THIEF_WALK;
-			if (Dir)
-				changeAction(-2147483647);
+			if (isLeft)
+				changeAction(C_ACT_THIEF_WALK | 0x80000000);
 			else
-				changeAction(1);
+				changeAction(C_ACT_THIEF_WALK);
 			break;
 		case C_ACT_THIEF_WALK:
 			if (!_isAlarming)
 			{
-				if(!_isTaliate)
+				if(!_isRetaliate)
 				{
-					_curTaliateActor = null;
+					_curRetaliateActor = null;
 					thiefNormalWalk();
 					break ;
 				}
-				if (_curTaliateActor != null) 
+				if (_curRetaliateActor != null) 
 				{
-					walkToEnemy(_curTaliateActor);
+					walkToEnemy(_curRetaliateActor);
 				}
 				else
 				{
-					_isTaliate =false;
+					_isRetaliate =false;
 				}
 			} 
 			else 
 			{
-				if (_isTaliate) 
+				if (_isRetaliate) 
 				{
-					_curTaliateActor = mainActor;
-					_taliateActor = null;
-					_isTaliate = false;
+					_curRetaliateActor = mainActor;
+					_retaliateActor = null;
+					_isRetaliate = false;
 				}
-				_curTaliateActor = mainActor;
-				walkToEnemy(_curTaliateActor);
+				_curRetaliateActor = mainActor;
+				walkToEnemy(_curRetaliateActor);
 			}
 			break;
 		case C_ACT_THIEF_ATTACK:
@@ -478,15 +476,15 @@ public class EnemyMind extends Human
 			{
 				if(_isArtillerist)
 				{
-					changeAction(-2147483648);
+					changeAction(C_ACT_THIEF_WAIT | 0x80000000);
 					break;
 				}
-				if (_curTaliateActor == null) 
+				if (_curRetaliateActor == null) 
 				{
 					changeAction(0|_flipFlag);
 				} else 
 				{
-					walkToEnemy(_curTaliateActor);
+					walkToEnemy(_curRetaliateActor);
 				}
 				break;
 			}
@@ -498,7 +496,7 @@ public class EnemyMind extends Human
 				{
 					if(_actorBigGun==null)
 						_actorBigGun = (EnemyThrow) _scene.getActiveActor(_bigGunID);
-					if(_actorBigGun!=null&&_actorBigGun._active==true)
+					if(_actorBigGun!=null&&_actorBigGun._active)
 					{
 						_actorBigGun.fire(0, 0, null);
 						changeAction(0|_flipFlag);
@@ -512,27 +510,27 @@ public class EnemyMind extends Human
 		case C_ACT_THIEF_HURT:
 			if (isActionEnd())
 			{
-				if (Dir) 
+				if (isLeft) 
 				{
 					if(_hp <= 0)
-						changeAction(-2147483643);
+						changeAction(C_ACT_THIEF_DIE | 0x80000000);
 					else	
 					{
-						if(_type==7)
-							changeAction(-2147483642);
+						if(_type==ACTOR_THIEF_SCUTE)
+							changeAction(C_ACT_THIEF_SCUTE | 0x80000000);
 						else
-							changeAction(-2147483648);
+							changeAction(C_ACT_THIEF_WAIT | 0x80000000);
 					}
 				}
 				else
 				{	if(_hp <= 0)
-						changeAction(5);
+						changeAction(C_ACT_THIEF_DIE);
 					else	
 					{
-						if(_type==7)
-							changeAction(6);
+						if(_type==ACTOR_THIEF_SCUTE)
+							changeAction(C_ACT_THIEF_SCUTE);
 						else
-							changeAction(0);
+							changeAction(C_ACT_THIEF_WAIT);
 					}
 				}
 			}
@@ -551,7 +549,7 @@ public class EnemyMind extends Human
 					_isPatrol = false;
 					_thiefTimeTick = 0;
 					if(_hp<=0)
-						changeAction(5|_flipFlag);
+						changeAction(C_ACT_THIEF_DIE|_flipFlag);
 					else
 						changeAction(0|_flipFlag);
 				}
@@ -581,11 +579,11 @@ public class EnemyMind extends Human
 				_thiefTimeTick = 0;
 				changeStatus = false;
 			}
-			if (changeStatus == false || _vx == 0) 
+			if (!changeStatus || _vx == 0) 
 			{
 				_vx = 0;
 				_thiefTimeTick = 0;
-				changeAction(5|_flipFlag);
+				changeAction(C_ACT_THIEF_DIE|_flipFlag);
 			}
 				
 			if (!_onPreGround && _onGround) 
@@ -638,7 +636,7 @@ public class EnemyMind extends Human
 	 */
 	private boolean aiFollowMoXiaoBeiPig(Actor actor) 
 	{
-		if(actor._type!=4)
+		if(actor._type!=ACTOR_MOXIAOBEI)
 			return false;
 		// Reapplies the speed saved in Pig_CollideRightWall so the jump keeps its arc.
 		if(_action==C_ACT_PIG_JUMP_1||_action==C_ACT_PIG_JUMP_2)
@@ -684,9 +682,9 @@ public class EnemyMind extends Human
 			{
 				return ;
 			}
-			boolean Dir = true;
+			boolean isLeft = true;
 			if (mainActor._x > _x)
-				Dir = false;
+				isLeft = false;
 			if ((Math.abs(mainActor._x - _x) < _alarmDistanceX)
 					&& (Math.abs(mainActor._y - _y) < _alarmDistanceY)) 
 			{
@@ -701,7 +699,7 @@ public class EnemyMind extends Human
 				{
 					if (_isAlarming) 
 					{
-						if (Dir) 
+						if (isLeft) 
 						{
 							_vx = -6144;
 							changeAction(C_ACT_PIG_RUN_FAST | 0x80000000);
@@ -737,7 +735,7 @@ public class EnemyMind extends Human
 			case C_ACT_PIG_RUN:
 				if(_isAlarming)
 				{
-					if (Dir) 
+					if (isLeft) 
 					{
 						_vx = -6144;
 						changeAction(C_ACT_PIG_RUN_FAST | 0x80000000);
@@ -784,12 +782,12 @@ public class EnemyMind extends Human
 				boolean changeStatus = true;
 				if (!_isFly)
 					changeStatus = false;
-				if(_pigTimeTick++>=8||_position!=0) 
+				if(_pigTimeTick++>=8||_position!=AT_MIDDLE) 
 				{
 					_pigTimeTick = 0;
 					changeStatus = false;
 				}
-				if (changeStatus == false) 
+				if (!changeStatus) 
 				{
 					_vx = 0;
 					changeAction(C_ACT_PIG_HURT_1|_flipFlag);
@@ -815,7 +813,7 @@ public class EnemyMind extends Human
 				if(faceActor!=null)
 				{
 					int type = faceActor.getHurtMode();
-					if (type != 0&&type != 11)
+					if (type != C_HURT_BAI_NORMAL&&type != C_HURT_ENEMY_NORMAL)
 					{
 						_vx = 0;
 						changeAction(C_ACT_PIG_WAIT|_flipFlag);
@@ -836,7 +834,7 @@ public class EnemyMind extends Human
 						}
 					}
 				}
-				if(_position!=0) 
+				if(_position!=AT_MIDDLE) 
 				{
 					_vx = 0;
 					changeAction(C_ACT_PIG_WAIT|_flipFlag);
@@ -889,7 +887,7 @@ public class EnemyMind extends Human
 			return ;
 		// Cleared before movement, so a nonzero value (1 left, 2 right) marks a wall contact
 		// reported after this reset.
-		_position = 0;
+		_position = AT_MIDDLE;
 		super.step();
 	}
 	private boolean stepThief()
@@ -904,8 +902,8 @@ public class EnemyMind extends Human
 				{
 					_thiefTimeTick = 0;
 					_isStop = false;
-					if(_type == 6||_type==7)
-						changeAction(5|_flipFlag);
+					if(_type == ACTOR_THIEF||_type==ACTOR_THIEF_SCUTE)
+						changeAction(C_ACT_THIEF_DIE|_flipFlag);
 				}
 				return false;
 			}
@@ -972,26 +970,26 @@ public class EnemyMind extends Human
 	}
 	private void walkToEnemy(Actor actor) 
 	{
-		boolean attack = true;
+		boolean isLeft = true;
 		// true means the target is left of or level with the thief, which selects the high-bit
 		// actions and negative speed.
 		if (actor._x > _x) 
-			attack = false;
+			isLeft = false;
 		
 		// Attacks within _attackDistance px (40 by default) horizontally and under 10 px
 		// vertically.
-		if (Math.abs(_x - _curTaliateActor._x) <= (_attackDistance << 10)
-				&& Math.abs(_y - _curTaliateActor._y) < 10 << 10) 
+		if (Math.abs(_x - _curRetaliateActor._x) <= (_attackDistance << 10)
+				&& Math.abs(_y - _curRetaliateActor._y) < 10 << 10) 
 		{
 			_vx = 0;
-			if(attack)
+			if(isLeft)
 				changeAction(C_ACT_THIEF_ATTACK | 0x80000000);
 			else
 				changeAction(C_ACT_THIEF_ATTACK);
 		} 
 		else 
 		{
-			if (attack) 
+			if (isLeft) 
 			{
 				_vx = -3072;
 				if (!_isFlip || _action != C_ACT_THIEF_WALK)
@@ -1008,7 +1006,7 @@ public class EnemyMind extends Human
 	private void thiefWithScute(int type,boolean isLeft) 
 	{
 		flashView(_x, _y - (20 << 10), 3);
-		if(type==6||type==7||type==8)
+		if(type==C_HURT_GUO_MOUNTAIN||type==C_HURT_LI_TOP_DOWN||type==C_HURT_MO_PIG)
 		{
 			_isFly = true;
 			_hp -= getHurtHp(type);
@@ -1023,7 +1021,7 @@ public class EnemyMind extends Human
 				changeAction(C_ACT_THIEF_FALL);
 			}
 		}
-		else if(type==5)
+		else if(type==C_HURT_BAI_SUN_FLOWER)
 		{
 			changeAction(C_ACT_THIEF_HURT | _flipFlag);
 			_vx = 0;
@@ -1044,21 +1042,21 @@ public class EnemyMind extends Human
 	 */
 	public int getHurtMode() 
 	{
-		if (_type == 6 || _type == 7) 
+		if (_type == ACTOR_THIEF || _type == ACTOR_THIEF_SCUTE) 
 		{
 			if (_action == C_ACT_THIEF_ATTACK)
-				return 11;
+				return C_HURT_ENEMY_NORMAL;
 			if(_action ==C_ACT_THIEF_FALL)
-				return 9;
+				return C_HURT_ENEMY_BUMP;
 		} 
-		else if (_type == 5) 
+		else if (_type == ACTOR_PIG) 
 		{
 			if (_action == C_ACT_PIG_RUN_FAST)
-				return 15;
+				return C_HURT_PIG_RUN;
 			if (_action == C_ACT_PIG_FALL)
-				return 9;
+				return C_HURT_ENEMY_BUMP;
 		}
-		return -1;
+		return C_HURT_NO_ATTACK;
 	}
 	/*********************************************************************************************************
 	 *
@@ -1068,37 +1066,37 @@ public class EnemyMind extends Human
 	protected boolean checkLeftWall() 
 	{
 		// In turn mode thieves skip wall checks, so runners can leave past the screen edges.
-		if (_type == 5)
+		if (_type == ACTOR_PIG)
 			return Pig_CheckLeftWall();
-		if ((!_isTurnMode))
+		if (!_isTurnMode)
 			return super.checkLeftWall();
 		return false;
 	}
 
 	protected boolean checkRightWall() 
 	{
-		if (_type == 5)
+		if (_type == ACTOR_PIG)
 			return Pig_CheckRightWall();
-		if ((!_isTurnMode))
+		if (!_isTurnMode)
 			return super.checkRightWall();
 		return false;
 	}
 
 	protected void collideLeftWall() 
 	{
-		if (_type == 5) 
+		if (_type == ACTOR_PIG) 
 			Pig_CollideLeftWall();
-		else if(_type==6||_type==7)
-			_position = 1;
+		else if(_type==ACTOR_THIEF||_type==ACTOR_THIEF_SCUTE)
+			_position = AT_LEFT_WALL;
 		else 
 			super.collideLeftWall();
 	}
 
 	protected void collideRightWall() 
 	{
-		if (_type == 5) 
+		if (_type == ACTOR_PIG) 
 			Pig_CollideRightWall();
-		else if(_type==6||_type==7)
+		else if(_type==ACTOR_THIEF||_type==ACTOR_THIEF_SCUTE)
 			super.collideRightWall();
 		else
 			super.collideRightWall();
@@ -1106,7 +1104,7 @@ public class EnemyMind extends Human
 
 	protected void onLand()
 	{
-		if (_type == 5) 
+		if (_type == ACTOR_PIG) 
 			Pig_OnLand();
 		else 
 			super.onLand();
@@ -1114,9 +1112,9 @@ public class EnemyMind extends Human
 
 	protected void onFall() 
 	{
-		if (_type == 5)
+		if (_type == ACTOR_PIG)
 			Pig_OnFall();
-		else if(_type==6||_type==7)
+		else if(_type==ACTOR_THIEF||_type==ACTOR_THIEF_SCUTE)
 		{
 			// While board bounces remain (_boardJumpNum >= 0), a fall does not start the falling
 			// action.
@@ -1124,7 +1122,7 @@ public class EnemyMind extends Human
 				return ;
 			_onFall = true;
 			_vx = 0;
-			changeAction(4|_flipFlag);
+			changeAction(C_ACT_THIEF_FALL|_flipFlag);
 		}
 		else 
 			super.onFall();
@@ -1180,7 +1178,7 @@ public class EnemyMind extends Human
 			changeAction(C_ACT_PIG_JUMP_1 | _flipFlag);
 		} 
 		else 
-			_position = 1;
+			_position = AT_LEFT_WALL;
 	}
 
 	// 跟随时碰到右墙就跳起
@@ -1196,7 +1194,7 @@ public class EnemyMind extends Human
 			changeAction(C_ACT_PIG_JUMP_1);
 		} 
 		else 
-			_position = 2;
+			_position = AT_RIGHT_WALL;
 	}
 
 	private final void Pig_OnLand() 
@@ -1211,7 +1209,7 @@ public class EnemyMind extends Human
 				_vx = -C_PIG_RUN_VX;
 			else
 				_vx = C_PIG_RUN_VX;
-			changeAction((C_ACT_PIG_RUN | _flipFlag));
+			changeAction(C_ACT_PIG_RUN | _flipFlag);
 		} 
 	}
 
@@ -1235,18 +1233,18 @@ public class EnemyMind extends Human
 		if (checkRelation(actor.getRelation()) && checkSequence(actor)) 
 		{
 			int originHP = _hp;
-			boolean statucChange = true;
-			if (_type == 7||_type == 6) 
+			boolean statusChange = true;
+			if (_type == ACTOR_THIEF_SCUTE||_type == ACTOR_THIEF) 
 			{
 				if (_hp <= 0) 
 					return false;
 				else 
 				{
 					if(!thiefCollide(actor))
-						statucChange = false;
+						statusChange = false;
 				}
 			} 
-			else if (_type == 5) 
+			else if (_type == ACTOR_PIG) 
 			{
 				if (_hp <= 0) 
 					return false;
@@ -1257,7 +1255,7 @@ public class EnemyMind extends Human
 			// and never for dynamic actors, so further hits on a dead enemy never count again.
 			if (_hp <= 0 && originHP > 0 && !isDynamicActor())
 				MainActor._enemyNum++;
-			return statucChange;
+			return statusChange;
 		} 
 		else 
 			return false;
@@ -1269,11 +1267,11 @@ public class EnemyMind extends Human
 	private boolean thiefCollide(Actor actor) 
 	{
 		int type = actor.getHurtMode();
-		if(actor._type==0)
+		if(actor._type==ACTOR_BAIZHANTANG)
 		{//奶油小子弹要跳起来时不打小偷，可以踩着攻击小偷
 			if(((BaiZhanTang)actor)._onSpringPole)
 			{
-				if(!collideAction(actor, 0)&&type!=6)
+				if(!collideAction(actor, 0)&&type!=C_HURT_GUO_MOUNTAIN)
 				{//跳起的时候，脚部碰撞不相交的不进行攻击判断
 					return false;
 				}
@@ -1285,7 +1283,7 @@ public class EnemyMind extends Human
 		}
 		if (!_superAttack)
 		{
-			if (type == 6)
+			if (type == C_HURT_GUO_MOUNTAIN)
 			{
 				_thiefTimeTick = 0;
 				_superAttack = true;
@@ -1304,60 +1302,60 @@ public class EnemyMind extends Human
 		}
 		int hp = getHurtHp(type);
 		// kind packs the reaction. The tens digit picks the response: 1 flinch, 2 knocked flying,
-		// 3 stunned in place, 4 replaced by a pooled bomb. The ones digit modifies it: 12 makes
+		// 3 stunned in place, 4 replaced by a burnt body. The ones digit modifies it: 12 makes
 		// the attacker the thief's target, and 21 clears _isFly. The default 10 is a plain flinch.
 		int kind = 10;
-		boolean Dir = true;
+		boolean isLeft = true;
 		if (actor._x > _x)
-			Dir = false;
+			isLeft = false;
 		// With the shell up, a hit from an attacker whose _isFlip matches its own side is ignored.
 		// A hit from the side the thief faces knocks it away through thiefWithScute.
-		if (_action == C_ACT_THIEF_SCUTE && Dir && actor._isFlip
-				|| (_action == C_ACT_THIEF_SCUTE && !Dir && !actor._isFlip))
+		if (_action == C_ACT_THIEF_SCUTE && isLeft && actor._isFlip
+				|| (_action == C_ACT_THIEF_SCUTE && !isLeft && !actor._isFlip))
 			return false;
-		if (_action == C_ACT_THIEF_SCUTE&& ((Dir && _isFlip) || (!Dir && !_isFlip)))
+		if (_action == C_ACT_THIEF_SCUTE&& ((isLeft && _isFlip) || (!isLeft && !_isFlip)))
 		{
-			thiefWithScute(type, Dir);
+			thiefWithScute(type, isLeft);
 			return true;
 		}
 		switch (type) 
 		{
-		case -1:
+		case C_HURT_NO_ATTACK:
 			return false;
-		case 1:
-		case 6:
-		case 16:
+		case C_HURT_BAI_TICK_OUT:
+		case C_HURT_GUO_MOUNTAIN:
+		case C_HURT_BLACKMAN_KICK:
 			kind = 20;
 			break;
-		case 5:
+		case C_HURT_BAI_SUN_FLOWER:
 			kind = 30;
 			break;
-		case 9:
-		case 17:
+		case C_HURT_ENEMY_BUMP:
+		case C_HURT_FLAGON:
 			kind = 21;
 			break;
-		case 10:
+		case C_HURT_ENEMY_THROW:
 			if(_isAlarming)
 				return false;
 			kind = 12;
 			break;
-		case 11:
+		case C_HURT_ENEMY_NORMAL:
 			if(_isAlarming)
 				return false;
 			break;
-		case 12:
-		case 13:
-		case 14:
+		case C_HURT_EXPLOSION:
+		case C_HURT_BOSS_THROW:
+		case C_HURT_CANNON:
 			kind = 40;
 			break;
-		case 15:
+		case C_HURT_PIG_RUN:
 			if ((actor._x > _x && actor._isFlip)||(actor._x < _x && !actor._isFlip)) 
 			{
 				kind =21;
 				break;
 			}
 			return false;
-		case 7:
+		case C_HURT_LI_TOP_DOWN:
 		{
 			// A cake hit is ignored while the thief is still rising faster than 3096.
 			if (_action == C_ACT_THIEF_FALL&& _vy < -3096)
@@ -1368,7 +1366,7 @@ public class EnemyMind extends Human
 			_changeCake = true;
 			return true;
 		}
-		case 8:
+		case C_HURT_MO_PIG:
 			flashView(_x,_y,2);
 			changeAction(C_ACT_THIEF_FALL | 0x80000000);
 			_gravity = 100;
@@ -1377,17 +1375,17 @@ public class EnemyMind extends Human
 			// Launched up and away with zero hp, so this fall ends in death.
 			_hp = 0;
 			return true;
-		case 19:
+		case C_COLLIDE_BAIZHANTANG:
 			return true;
 		}
 		_hp -= hp;
 		int mode = kind / 10;
 		if (mode == 1)
 		{
-			if (kind % 10 == 2 && !_isAlarming && !_isTaliate) 
+			if (kind % 10 == 2 && !_isAlarming && !_isRetaliate) 
 			{
-				_taliateActor = actor;
-				_isTaliate = true;
+				_retaliateActor = actor;
+				_isRetaliate = true;
 			}
 			_vx = 0;
 			switch (_action)
@@ -1407,11 +1405,11 @@ public class EnemyMind extends Human
 				else 
 				{
 					_thiefTimeTick = 0;
-					if (Dir) 
+					if (isLeft) 
 					{
 						_y -= 3 << 10;
 						_x += 3 << 10;
-						changeAction(-2147483645);
+						changeAction(C_ACT_THIEF_HURT | 0x80000000);
 					} 
 					else 
 					{
@@ -1425,7 +1423,7 @@ public class EnemyMind extends Human
 			default:
 				// Actions outside the listed ones ignore the hit, so the damage is undone.
 				_hp += hp;
-				if(actor._action==3&&actor._type==0)
+				if(actor._action==3&&actor._type==ACTOR_BAIZHANTANG)
 					return true;
 				return false;
 			}
@@ -1441,10 +1439,10 @@ public class EnemyMind extends Human
 				_isFly = true;
 			flashView(_x, _y - (20 << 10), 2);
 			_vy = -1024 << 3;// 向上飞一次
-			if (Dir) 
+			if (isLeft) 
 			{
 				_vx = actor._vx + 8192;
-				changeAction(-2147483644);
+				changeAction(C_ACT_THIEF_FALL | 0x80000000);
 			} 
 			else 
 			{
@@ -1466,11 +1464,11 @@ public class EnemyMind extends Human
 		{
 			if(_platform!=null)
 				_platform.releasePlatForm();
-			EnemyThing bomb = (EnemyThing)_scene.fetchActorFromPool(11,-1);
-			bomb._x = _x;
-			bomb._y = _y - (15 << 10);
-			if(_type==7)
-				bomb.changeAction(1);
+			EnemyThing burnt = (EnemyThing)_scene.fetchActorFromPool(ACTOR_BURNHUMAN,-1);
+			burnt._x = _x;
+			burnt._y = _y - (15 << 10);
+			if(_type==ACTOR_THIEF_SCUTE)
+				burnt.changeAction(1);
 			disLife();
 			return true;
 		}
@@ -1478,25 +1476,25 @@ public class EnemyMind extends Human
 	}
 	private void changeCake(int type)
 	{
-		if(type == 6)
+		if(type == ACTOR_THIEF)
 		{
-			Actor tmp = (EnemyThing) _scene.fetchActorFromPool( 12, -1);
-			tmp._x = _x;
-			tmp._y = _y;
-			tmp.changeAction(0|_flipFlag);
+			Actor cake = (EnemyThing) _scene.fetchActorFromPool( ACTOR_HUMANCAKE, -1);
+			cake._x = _x;
+			cake._y = _y;
+			cake.changeAction(0|_flipFlag);
 		}
-		else if(_type == 7)
+		else if(_type == ACTOR_THIEF_SCUTE)
 		{
-			Actor tmp = (EnemyThing) _scene.fetchActorFromPool( 12, -1);
-			tmp._x = _x;
-			tmp._y = _y;
-			tmp.changeAction(1|_flipFlag);
+			Actor cake = (EnemyThing) _scene.fetchActorFromPool( ACTOR_HUMANCAKE, -1);
+			cake._x = _x;
+			cake._y = _y;
+			cake.changeAction(1|_flipFlag);
 		}
-		else if(_type == 5)
+		else if(_type == ACTOR_PIG)
 		{
-			Actor tmp = (EnemyThing) _scene.fetchActorFromPool( 14, -1);
-			tmp._x = _x;
-			tmp._y = _y;
+			Actor cake = (EnemyThing) _scene.fetchActorFromPool( ACTOR_PIG_CAKE, -1);
+			cake._x = _x;
+			cake._y = _y;
 		}
 	}
 	/**
@@ -1504,12 +1502,12 @@ public class EnemyMind extends Human
 	 */
 	private void pigCollide(Actor actor) 
 	{
-		if(actor._type==4)
+		if(actor._type==ACTOR_MOXIAOBEI)
 			return ;
 		int type = actor.getHurtMode();
 		if (!_superAttack)
 		{
-			if (type == 6)
+			if (type == C_HURT_GUO_MOUNTAIN)
 			{
 				_thiefTimeTick = 0;
 				_superAttack = true;
@@ -1534,32 +1532,32 @@ public class EnemyMind extends Human
 		// Hits from a type-0 actor on the side it faces away from do nothing.
 		if ((isLeft && actor._isFlip) || (!isLeft && !actor._isFlip))
 		{
-			if(actor._type==0)
+			if(actor._type==ACTOR_BAIZHANTANG)
 				return ;
 		}
 		switch (type) 
 		{
-		case 1:
-		case 6:
-		case 8:
+		case C_HURT_BAI_TICK_OUT:
+		case C_HURT_GUO_MOUNTAIN:
+		case C_HURT_MO_PIG:
 			kind = 20;
 			break;
-		case 5:
+		case C_HURT_BAI_SUN_FLOWER:
 			kind = 30;
 			break;
-		case 9:
+		case C_HURT_ENEMY_BUMP:
 			kind = 21;
 			break;
-		case -1:
+		case C_HURT_NO_ATTACK:
 			return;
-		case 12:
-		case 13:
-		case 14:
+		case C_HURT_EXPLOSION:
+		case C_HURT_BOSS_THROW:
+		case C_HURT_CANNON:
 			kind =40;
 			break;
-		case 19:
+		case C_COLLIDE_BAIZHANTANG:
 			return;
-		case 7:
+		case C_HURT_LI_TOP_DOWN:
 			if(_platform!=null)
 				_platform.releasePlatForm();
 			disLife();
@@ -1585,7 +1583,7 @@ public class EnemyMind extends Human
 			flashView(_x, _y -  (10 << 10), 1);
 			_vx =0;
 			if(isLeft)
-				changeAction(-2147483644);
+				changeAction(C_ACT_PIG_HURT_1 | 0x80000000);
 			else
 				changeAction(C_ACT_PIG_HURT_1);
 		}
@@ -1605,7 +1603,7 @@ public class EnemyMind extends Human
 			if (isLeft)
 			{
 				_vx = 6144;
-				changeAction(-2147483642);
+				changeAction(C_ACT_PIG_FALL | 0x80000000);
 			}
 			else 
 			{
@@ -1756,7 +1754,7 @@ public class EnemyMind extends Human
 	public void draw(Graphics g, int cx, int cy) 
 	{
 		super.draw(g, cx, cy);
-		if (_isStop == true) 
+		if (_isStop) 
 		{
 			int count = STOP_TIME;
 			count -= _thiefTimeTick;

@@ -23,9 +23,9 @@ public class EnemyThing extends Actor{
     private Actor _thrower;
     private static byte[][] _rank;
 
-    public EnemyThing(int flag, Animation animFrame) {
-        super(flag, animFrame);
-        _ownKind = 4;
+    public EnemyThing(int type, Animation anim) {
+        super(type, anim);
+        _ownKind = C_AIM_THINGS;
         _relation = 3;
     }
 
@@ -34,16 +34,16 @@ public class EnemyThing extends Actor{
         _bombTrigger = false;
         _relation = 3;
         switch (_type) {
-            case 16:
+            case ACTOR_BOMB:
                 _isBossBomb = true;
                 // For types 16 and 20 the thrower must be an EnemyThrow, or the cast throws.
-                EnemyThrow _enemyOwner = (EnemyThrow) thrower;
+                EnemyThrow gun = (EnemyThrow) thrower;
                 _visible = true;
                 _x = tx;
                 _y = ty;
                 _onLand = false;
                 _thrower = thrower;
-                switch (_enemyOwner._bigGunType) {
+                switch (gun._bigGunType) {
                     case C_BOSS_THROW:
                         _bombKind = C_BOSS_THROW;
                         _vx = defaultVX;
@@ -93,14 +93,14 @@ public class EnemyThing extends Actor{
                 _vy = 2 * _vy;
                 break;
 
-            case 20:
-                EnemyThrow _dogOwner = (EnemyThrow) thrower;
+            case ACTOR_BONE:
+                EnemyThrow dog = (EnemyThrow) thrower;
                 _visible = true;
                 _x = tx;
                 _y = ty;
                 _onLand = false;
                 _thrower = thrower;
-                if (_dogOwner._isBossDog) {
+                if (dog._isBossDog) {
                     _vx = defaultVX;
                     _vy = defaultVY;
                     _gravity = 2000;
@@ -113,7 +113,7 @@ public class EnemyThing extends Actor{
                 }
                 break;
 
-            case 21:
+            case ACTOR_EGG:
                 _x = tx;
                 _y = ty;
                 _onLand = false;
@@ -148,7 +148,7 @@ public class EnemyThing extends Actor{
         }
         switch (_type) {
 
-            case 11:
+            case ACTOR_BURNHUMAN:
                 // Type 11 is removed on its 7th step. Types 12 to 14 are removed on their 62nd
                 // step.
                 if (_timeTick++ > 5) {
@@ -156,25 +156,25 @@ public class EnemyThing extends Actor{
                 }
                 return;
 
-            case 12:
+            case ACTOR_HUMANCAKE:
                 if (_timeTick++ > 60) {
                     _timeTick = 0;
                     disLife();
                 }
                 break;
-            case 13:
+            case ACTOR_DOG_CAKE:
                 if (_timeTick++ > 60) {
                     _timeTick = 0;
                     disLife();
                 }
                 break;
-            case 14:
+            case ACTOR_PIG_CAKE:
                 if (_timeTick++ > 60) {
                     _timeTick = 0;
                     disLife();
                 }
                 break;
-            case 16:
+            case ACTOR_BOMB:
                 if (isDynamicActor()) {
                     if (_bombKind == C_BRIDGE_BOMB) {//stop
                         // Paths that return here skip the wall and ground checks and the position
@@ -190,10 +190,10 @@ public class EnemyThing extends Actor{
                 }
                 break;
 
-            case 20:
+            case ACTOR_BONE:
                 triggerFeedback();
                 break;
-            case 21:
+            case ACTOR_EGG:
                 // The fall speed is reset to _gravity every step, so eggs fall at a constant
                 // speed. There is no break, so this falls through to default.
                 _vy = _ay = _gravity;
@@ -204,7 +204,7 @@ public class EnemyThing extends Actor{
                 }
             default:
                 break;
-            case 43:
+            case ACTOR_FLOWER:
                 if (isActionEnd()) {
                     disLife();
                 }
@@ -232,27 +232,24 @@ public class EnemyThing extends Actor{
 
     /* ship collide weapon when do under UFO */
     private boolean stepBomb() {
-        boolean flag;
         // The focus actor must be a MainActor, or the cast throws.
-        Actor actorC = _scene.getFocusActor();
+        Actor focus = _scene.getFocusActor();
 
-        flag = collide(actorC);
+        if (collide(focus)) {
+            Actor mainActor = (MainActor) focus;
 
-        if (flag) {
-            Actor actorT = (MainActor) actorC;
-
-            if (actorT._type == 0) {//ship
+            if (mainActor._type == 0) {//ship
                 // A ship only counts as hit when the bomb is within 15 units (15<<10) of its x.
-                int startX = actorC._x - 15360;
-                int endX = actorC._x + 15360;
+                int startX = focus._x - 15360;
+                int endX = focus._x + 15360;
                 if (_x > startX && _x < endX) {
-                    actorT.notify(this);
+                    mainActor.notify(this);
                     return true;
                 } else {
                     return false;
                 }
             } else {
-                actorT.notify(this);
+                mainActor.notify(this);
                 return true;
             }
         }
@@ -263,15 +260,15 @@ public class EnemyThing extends Actor{
         // The position is in 10-bit fixed point. Leaving off the top of the map is not checked.
         int sx = (_x >> 10);
         int sy = (_y >> 10);
-        int mapSteps = _scene.getWidth();
-        int sceneSteps = _scene.getHeight();
+        int sceneWidth = _scene.getWidth();
+        int sceneHeight = _scene.getHeight();
         Actor ac;
         switch (_type) {
-            case 16:
+            case ACTOR_BOMB:
                 if (isDynamicActor()) {
-                    EnemyThrow _boss = (EnemyThrow) _thrower;
-                    if (sx < 0 || sx > mapSteps || sy > sceneSteps) {
-                        disBombLife(_boss);
+                    EnemyThrow gun = (EnemyThrow) _thrower;
+                    if (sx < 0 || sx > sceneWidth || sy > sceneHeight) {
+                        disBombLife(gun);
                     }
                     switch (_bombKind) {
                         case C_BOSS_THROW:
@@ -284,30 +281,29 @@ public class EnemyThing extends Actor{
                                 disLife();
                             }
                             if (ac != null) {
-                                if (ac._type == 29) {
+                                if (ac._type == ACTOR_FLAGON) {
                                     flashView(_x, _y, 0);
                                     return;
                                 }
                             }
-                            Actor bac = _scene.getMainActor();
-                            if (collide(bac)) {
-                                bac.notify(this);
-                                _boss._boss.hitTheTarget();
-                                _boss._boss.bombExplosion();
-                                disBombLife(_boss);
+                            Actor mainActor = _scene.getMainActor();
+                            if (collide(mainActor)) {
+                                mainActor.notify(this);
+                                gun._boss.hitTheTarget();
+                                gun._boss.bombExplosion();
+                                disBombLife(gun);
                             }
                             break;
                         case C_ENEMY_THROW://bullet
                             Actor aim = _scene.getMainActor();
                             if (collide(aim)) {
                                 aim.notify(this);
-                                disBombLife(_boss);
+                                disBombLife(gun);
                             }
                             break;
                         case C_BAI_THROW_TO_BOSS:
-                            boolean flag = triggerFeedback();
-                            if (flag) {
-                                disBombLife(_boss);
+                            if (triggerFeedback()) {
+                                disBombLife(gun);
                             }
                             break;
                         case C_BONUS_BOMB:
@@ -315,13 +311,12 @@ public class EnemyThing extends Actor{
                             // camera. The return skips the _bombTrigger check.
                             if (_y + (10 << 10) < _gs._camy) {
                                 explosion();
-                                disBombLife(_boss);
+                                disBombLife(gun);
                             }
                             return;
                         case C_BAI_THROW_TO_ENEMY:
-                            boolean isDel = triggerFeedback();
-                            if (isDel) {
-                                disBombLife(_boss);
+                            if (triggerFeedback()) {
+                                disBombLife(gun);
                             }
                             break;
                         case C_BRIDGE_BOMB:
@@ -345,17 +340,17 @@ public class EnemyThing extends Actor{
                     }
                 }
                 break;
-            case 20:
+            case ACTOR_BONE:
                 // Type 20 also dies once stopped, which onLand causes.
                 if (checkPointSolid(sx, sy) || (_vx == 0 && _vy == 0)) {
                     disLife();
                 }
-                if (sx < 0 || sx > mapSteps || sy > sceneSteps) {
+                if (sx < 0 || sx > sceneWidth || sy > sceneHeight) {
                     disLife();
                 }
                 break;
-            case 21:
-                aiEgg(sx, sy, mapSteps, sceneSteps);
+            case ACTOR_EGG:
+                aiEgg(sx, sy, sceneWidth, sceneHeight);
                 break;
             default:
                 break;
@@ -383,11 +378,11 @@ public class EnemyThing extends Actor{
             int i=0;
             int j=0;
                 for(i=0;i<len;i++){
-                    byte[] _rankData = Function.readDataFile("/res/explosion.bin", i);
+                    byte[] record = Function.readDataFile("/res/explosion.bin", i);
                     j=0;
                     int k=0;
                     while(j<cnt){
-                        _rank[i][j] = (byte) (_rankData[k]-s);
+                        _rank[i][j] = (byte) (record[k]-s);
                         j++;
                         k++;
                     }
@@ -409,29 +404,29 @@ public class EnemyThing extends Actor{
     private void explosion() {
         int lx;
         int ly;
-        int aaa = 1 << 10;
+        int unit = 1 << 10;
 
         // Each call uses the next pattern. After 16 calls nothing spawns until initExplosionData
         // resets the counter.
-        int aim = _rankCnt++;
+        int patternIndex = _rankCnt++;
         int i;
-        if (aim >= _rank.length) {
+        if (patternIndex >= _rank.length) {
             return;
         }
-        byte[] rank = _rank[aim];
+        byte[] rank = _rank[patternIndex];
         int width = (35 << 10);
         int height = (26 << 10);
         // cells are laid out in rows of 5 above the camera
-        int startX = _gs._camx + 20 * aaa;
+        int startX = _gs._camx + 20 * unit;
         // The 8 rows of 26 units all start above the camera; the last row is one cell height above
         // camera y. Cell 12 sits in column 2, row 2: camx+20*1024+2*35840, camy-6*26624.
         int startY = _gs._camy - (height * 8);
         for (i = 0; i < rank.length; i++) {
             lx = startX + (i % 5) * width;
             ly = startY + (i / 5) * height;
-            int ll = rank[i];
-            if (ll == 1) {//big bomb
-                EnemyThing bomb = (EnemyThing) _scene.fetchActorFromPool(16, -1);
+            int cell = rank[i];
+            if (cell == 1) {//big bomb
+                EnemyThing bomb = (EnemyThing) _scene.fetchActorFromPool(ACTOR_BOMB, -1);
                 // When the pool is empty, that cell is skipped.
                 if (bomb != null) {
                     // Big bombs use C_ENEMY_THROW so that ai damages the main actor on contact.
@@ -446,24 +441,24 @@ public class EnemyThing extends Actor{
                     bomb._fy = 6144;
                 }
             } else {
-                if (ll == 2) {//small bomb
-                    Actor bomb = _scene.fetchActorFromPool(17, -1);
-                    if (bomb != null) {
-                        bomb._x = lx;
-                        bomb._y = ly;
-                        bomb._vy = 6144;
-                        bomb._vx = 0;
-                        bomb._ay = 0;
-                        bomb._gravity = 0;
-                        bomb._fy = 6144;
+                if (cell == 2) {//coin
+                    Actor coin = _scene.fetchActorFromPool(ACTOR_COIN, -1);
+                    if (coin != null) {
+                        coin._x = lx;
+                        coin._y = ly;
+                        coin._vy = 6144;
+                        coin._vx = 0;
+                        coin._ay = 0;
+                        coin._gravity = 0;
+                        coin._fy = 6144;
                     }
                 }
             }
         }
     }
 
-    private void aiEgg(int tx, int ty, int mapSteps, int sceneSteps) {
-        if (tx < 0 || tx > mapSteps || ty > sceneSteps) {
+    private void aiEgg(int tx, int ty, int sceneWidth, int sceneHeight) {
+        if (tx < 0 || tx > sceneWidth || ty > sceneHeight) {
             disLife();
         }
         boolean hit;
@@ -500,8 +495,8 @@ public class EnemyThing extends Actor{
         _vx = 0;
         _vy = 0;
         _onLand = true;
-        if (_type == 16) {
-            dealBome();
+        if (_type == ACTOR_BOMB) {
+            dealBomb();
         }
     }
 
@@ -509,7 +504,7 @@ public class EnemyThing extends Actor{
      * Bombs explode on the ground or on either wall. A boss bomb sets off the boss explosion, and
      * the camera focus moves to the boss or to the main actor depending on the kind.
      */
-    private void dealBome() {
+    private void dealBomb() {
         flashView(_x, _y, 0);
         if (_isBossBomb && ((EnemyThrow) _thrower)._boss != null) {
             ((EnemyThrow) _thrower)._boss.bombExplosion();
@@ -524,14 +519,14 @@ public class EnemyThing extends Actor{
     }
 
     private void collideRightWall() {
-        if (_type == 16) {
-            dealBome();
+        if (_type == ACTOR_BOMB) {
+            dealBomb();
         }
     }
 
     private void collideLeftWall() {
-        if (_type == 16) {
-            dealBome();
+        if (_type == ACTOR_BOMB) {
+            dealBomb();
         }
     }
 
@@ -541,10 +536,9 @@ public class EnemyThing extends Actor{
      */
     public boolean notify(Actor ac) {
         if (checkRelation(ac.getRelation()) && checkSequence(ac)) {
-            int type = ac._type;
-            if (type == 2) {
+            if (ac._type == ACTOR_GUOFURONG) {
 
-                if (_type == 16) {
+                if (_type == ACTOR_BOMB) {
                     if (ac._isFlip) {
                         _bombTrigger = true;
                         _vx = -12288;
@@ -595,22 +589,22 @@ public class EnemyThing extends Actor{
     }
 
     public int getHurtMode() {
-        if (_type == 21) {
-            return 18;
+        if (_type == ACTOR_EGG) {
+            return C_HURT_EGG;
         } else {
-            if (_type == 20) {
-                return 11;
-            } else if (_type == 16) {
-                return 12;
+            if (_type == ACTOR_BONE) {
+                return C_HURT_ENEMY_NORMAL;
+            } else if (_type == ACTOR_BOMB) {
+                return C_HURT_EXPLOSION;
             } else {
-                return -1;
+                return C_HURT_NO_ATTACK;
             }
         }
     }
 
     protected boolean issolid(int tileType) {
         switch (_type) {
-            case 12:
+            case ACTOR_HUMANCAKE:
                 return (tileType == 1) || (tileType == 2);
             default:
                 return tileType == 1;
