@@ -100,7 +100,7 @@ public class BridgeBoard extends Actor implements Platform {
         _inity = _y;
         // Every sprint board's init clears the shared chain state, so the next sprint board's ai
         // rebuilds the chain.
-        if (_fashion == 0) bridgeArrayReset();
+        if (_fashion == C_SPRINT) bridgeArrayReset();
         if (_fashion == C_TRIGGER && _moveFashion == C_RESUME)
             _deviceReady = true;
         else
@@ -127,23 +127,23 @@ public class BridgeBoard extends Actor implements Platform {
         _firstBridgeID = _id;
         Actor a = null;
         for (int i = 0; i < C_ARRAY_MAX_NUM; i++) {
-            a = (Actor) _scene.getActiveActor(_firstBridgeID - 1);
+            a = _scene.getActiveActor(_firstBridgeID - 1);
             if (a == null || !a.isBoard()) break;
             _firstBridgeID--;
         }
         _bridgeArrayNum = 0;
         for (int i = _firstBridgeID; i < _firstBridgeID + C_ARRAY_MAX_NUM; i++) {
-            a = (Actor) _scene.getActiveActor(i);
+            a = _scene.getActiveActor(i);
             if (a == null || !a.isBoard()) break;
             _bridgeBoardArray[_bridgeArrayNum++] = (BridgeBoard) a;
         }
         // The sag limit grows by one 4092 step per board from each end, capped at 4 steps. Six
         // boards get 1,2,3,3,2,1 steps; ten get 1,2,3,4,4,4,4,3,2,1.
         for (int i = 0; i < _bridgeArrayNum; i++) {
-            int a1 = i + 1, b = _bridgeArrayNum - i;
-            if (a1 > b) a1 = b;
-            if (a1 > C_BRIDGE_BOARD_TIMING + 2) a1 = C_BRIDGE_BOARD_TIMING + 2;
-            _bridgeBoardArray[i]._bridgeMoveDownMaxValue = a1 * BRIDGE_MOVE_DISTANCE;
+            int steps = i + 1, fromBack = _bridgeArrayNum - i;
+            if (steps > fromBack) steps = fromBack;
+            if (steps > C_BRIDGE_BOARD_TIMING + 2) steps = C_BRIDGE_BOARD_TIMING + 2;
+            _bridgeBoardArray[i]._bridgeMoveDownMaxValue = steps * BRIDGE_MOVE_DISTANCE;
         }
         _bridgeArrayinited = true;
     }
@@ -240,7 +240,7 @@ public class BridgeBoard extends Actor implements Platform {
         if (_moveFashion == C_DOWN)
             downMoveBoard();
         else if (_moveFashion == C_LEFT)
-            leftMoveBorad();
+            leftMoveBoard();
         else if (_moveFashion == C_RIGHT)
             rightMoveBoard();
     }
@@ -252,7 +252,7 @@ public class BridgeBoard extends Actor implements Platform {
             _bridgeBomb._x = _x;
             _bridgeBomb._y = _y;
         } else if (!_preVisible && _visible) {
-            _bridgeBomb = (EnemyThing) _scene.fetchActorFromPool(16, -1);
+            _bridgeBomb = (EnemyThing) _scene.fetchActorFromPool(ACTOR_BOMB, -1);
             if (_bridgeBomb != null)
                 _bridgeBomb.setBombKind(5);
         }
@@ -292,25 +292,25 @@ public class BridgeBoard extends Actor implements Platform {
     }
 
     private void stableBoard() {
-        Actor me = _scene.getFocusActor();
+        Actor focus = _scene.getFocusActor();
         if (_isDrop) {
             // Starts falling three ticks after being stood on. Each tick it notifies boards id+1
             // and id-1 until both exist at once. Those neighbours start dropping if this board's
             // _type is 27.
             if (++_timeTick > 2) {
                 if (!_isNotified) {
-                    boolean f1 = false, f2 = false;
+                    boolean nextFound = false, prevFound = false;
                     Actor a = _scene.getActiveActor(_id + 1);
                     if (a != null) {
                         a.notifyID(this);
-                        f1 = true;
+                        nextFound = true;
                     }
                     a = _scene.getActiveActor(_id - 1);
                     if (a != null) {
                         a.notifyID(this);
-                        f2 = true;
+                        prevFound = true;
                     }
-                    if (f2 && f1)
+                    if (prevFound && nextFound)
                         _isNotified = true;
                 }
                 _vy = 5 * C_ONE;
@@ -318,7 +318,7 @@ public class BridgeBoard extends Actor implements Platform {
                     disLife();
                 }
             }
-        } else if (onFloor(me)) {
+        } else if (onFloor(focus)) {
             _isDrop = true;
         }
     }
@@ -337,7 +337,7 @@ public class BridgeBoard extends Actor implements Platform {
         }
     }
 
-    private void leftMoveBorad() {
+    private void leftMoveBoard() {
         if (_vx == 0) {
             _vx = -C_ONE * 3;
         }
@@ -379,7 +379,7 @@ public class BridgeBoard extends Actor implements Platform {
                 } else {
                     _deviceReady = false;
                 }
-                // Same end wait as leftMoveBorad, here at the _initx end.
+                // Same end wait as leftMoveBoard, here at the _initx end.
                 if (_timeTick++ > C_STAY_TIME) {
                     _deviceReady = false;
                     _timeTick = 0;
@@ -536,16 +536,16 @@ public class BridgeBoard extends Actor implements Platform {
         }
     }
 
-    static void setFrontBoard(int sp, int sd, int ss) {
-        // A linear ramp from the front end to sd at index sp: sp 2 and sd 12276 give 4092, 8184,
-        // 12276. Past index 4, ss/(sp+1) per board is added with the ramp's sign. sp must be at
-        // least 0.
-        int a = sd / (sp + 1);
-        int b = 0;
-        if (sp > 4) b = ss / (sp + 1);
-        if (a < 0) b = -b;
-        for (int i = sp; i >= 0; i--) {
-            _bridgeBoardArray[i].setBridgeTargetPosition(a * (i + 1) + i * b);
+    static void setFrontBoard(int pivot, int depth, int spread) {
+        // A linear ramp from the front end to depth at index pivot: pivot 2 and depth 12276 give
+        // 4092, 8184, 12276. Past index 4, spread/(pivot+1) per board is added with the ramp's
+        // sign. pivot must be at least 0.
+        int step = depth / (pivot + 1);
+        int extra = 0;
+        if (pivot > 4) extra = spread / (pivot + 1);
+        if (step < 0) extra = -extra;
+        for (int i = pivot; i >= 0; i--) {
+            _bridgeBoardArray[i].setBridgeTargetPosition(step * (i + 1) + i * extra);
             _bridgeBoardArray[i].setBridgeMoveSpeed(3);
         }
     }
@@ -576,22 +576,22 @@ public class BridgeBoard extends Actor implements Platform {
         }
     }
 
-    static void setBackBoard(int sp, int sd, int ss) {
-        // The mirror of setFrontBoard from sp to the last board: six boards, sp 3 and sd 12276
-        // give 12276, 8184, 4092. sp must be below _bridgeArrayNum. Called after setFrontBoard, so
-        // its target for board sp wins.
-        int a = sd / (_bridgeArrayNum - sp);
-        int b = 0;
-        if (_bridgeArrayNum - sp > 5) b = ss / (_bridgeArrayNum - sp);
-        if (a < 0) b = -b;
-        for (int i = sp; i < _bridgeArrayNum; i++) {
-            _bridgeBoardArray[i].setBridgeTargetPosition(a * (_bridgeArrayNum - i) + (_bridgeArrayNum - i - 1) * b);
+    static void setBackBoard(int pivot, int depth, int spread) {
+        // The mirror of setFrontBoard from pivot to the last board: six boards, pivot 3 and depth
+        // 12276 give 12276, 8184, 4092. pivot must be below _bridgeArrayNum. Called after
+        // setFrontBoard, so its target for board pivot wins.
+        int step = depth / (_bridgeArrayNum - pivot);
+        int extra = 0;
+        if (_bridgeArrayNum - pivot > 5) extra = spread / (_bridgeArrayNum - pivot);
+        if (step < 0) extra = -extra;
+        for (int i = pivot; i < _bridgeArrayNum; i++) {
+            _bridgeBoardArray[i].setBridgeTargetPosition(step * (_bridgeArrayNum - i) + (_bridgeArrayNum - i - 1) * extra);
             _bridgeBoardArray[i].setBridgeMoveSpeed(3);
         }
     }
 
     public void notifyID(Actor a) {
-        if (a._type == 27) {
+        if (a._type == ACTOR_BRIDGE_BOARD) {
             _isDrop = true;
         }
     }
@@ -611,23 +611,22 @@ public class BridgeBoard extends Actor implements Platform {
         _standActor = a;
     }
 
-    public boolean onFloor(Actor b) {
-        // A board falling after a drop supports nobody. b must be a Human.
+    public boolean onFloor(Actor user) {
+        // A board falling after a drop supports nobody. user must be a Human.
         if (_isDrop && _vy > 0) return false;
-        Human m = (Human) b;
-        int mbl = _l, mbr = _r, mbt = _t, mbb = _b;
-        int l = mbl + (_x >> DPS), r = mbr + (_x >> DPS), t = mbt + (_y >> DPS), b1 = mbb + (_y >> DPS);
+        Human m = (Human) user;
+        int l = _l + (_x >> DPS), r = _r + (_x >> DPS), t = _t + (_y >> DPS), b = _b + (_y >> DPS);
         // For a rider on this board, and only when the board's id is below the rider's, the window
         // is stretched by the board's move this tick.
         if (m._platform != null && m._platform.getID() == _id && _id < m._id) {
             int dy = _y - _prePositionY;
-            if (dy < 0) b1 -= dy >> DPS;
+            if (dy < 0) b -= dy >> DPS;
             else t -= dy >> DPS;
         }
         // Addition binds before the shift, so px is the actor's next x in pixels and py its next
         // bottom edge.
-        int px = b._x + b._dx >> DPS, py = (b._y + b._dy >> DPS) + b._b;
-        if (px >= l && px <= r && py >= t && py <= b1) return true;
+        int px = user._x + user._dx >> DPS, py = (user._y + user._dy >> DPS) + user._b;
+        if (px >= l && px <= r && py >= t && py <= b) return true;
         return false;
     }
 

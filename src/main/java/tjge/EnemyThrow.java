@@ -75,7 +75,7 @@ public class EnemyThrow extends Human {
 		// assigned.
 		super.init(b);
 
-		if (_type == 8) { // 患魔王病的动物
+		if (_type == ACTOR_DOG) { // 患魔王病的动物
 			_hp = 12;
 			_alarmDistanceX = 122880;
 			_alarmDistanceY = 122880;
@@ -87,7 +87,7 @@ public class EnemyThrow extends Human {
 			    _isBossDog = false;
 			}
 			}
-		else if(_type == 31) {  //可以发射波式射击的枪
+		else if(_type == ACTOR_BIG_GUN) {  //可以发射波式射击的枪
 			_alarmDistanceX = 512000;
 			_alarmDistanceY = 512000;
 			// Replaces the _ownKind of 2 set in the constructor.
@@ -115,10 +115,10 @@ public class EnemyThrow extends Human {
 	}
 
 	public void step() {
-	    if(_type == 31) {
+	    if(_type == ACTOR_BIG_GUN) {
 		checkTraversing();
 	    }
-	    else if (_type == 8) {
+	    else if (_type == ACTOR_DOG) {
 			if (_hp > 0)
 				checkCollideMainActor();
 
@@ -126,7 +126,7 @@ public class EnemyThrow extends Human {
 			// not move this step.
 			if (stepDog())
 				return;
-		} else if (_type == 10) {
+		} else if (_type == ACTOR_BLACKHUMAN) {
 			// A dynamic black human that is falling gets no gravity before super.step runs.
 			if (isDynamicActor() && _action == C_ACT_BLACK_HUMAN_FALL)
 				_gravity = 0;
@@ -159,12 +159,12 @@ public class EnemyThrow extends Human {
 	}
 
 	public void ai() {
-	    if(_type == 31) {
+	    if(_type == ACTOR_BIG_GUN) {
 		aiBigGun();
 		}
-	    else if (_type == 8) {
+	    else if (_type == ACTOR_DOG) {
 			aiDog();
-		} else if (_type == 10) {
+		} else if (_type == ACTOR_BLACKHUMAN) {
 			if (!isDynamicActor()) {
 				aiBlackHuman();
 			} else if (_action == C_ACT_BLACK_HUMAN_ROLL
@@ -205,7 +205,7 @@ public class EnemyThrow extends Human {
 			if (_isAlarming) {
 				// Against focus type 4 a fixed hop is used. Otherwise the throw is aimed at the
 				// focus actor.
-				if (fo._type == 4) {
+				if (fo._type == ACTOR_MOXIAOBEI) {
 					_vx = -6144;
 					_vy = -3096;
 					_gravity = 3096;
@@ -223,7 +223,7 @@ public class EnemyThrow extends Human {
 			if (collide(fo)) {
 				fo.notify(this);
 			}
-			if (fo._type != 4) {
+			if (fo._type != ACTOR_MOXIAOBEI) {
 				// Once it moves down faster than 3072, the roll ends and it drops straight.
 				if (_vy > 3072) {
 					_vx = 0;
@@ -303,10 +303,10 @@ public class EnemyThrow extends Human {
 				_canBone = false;
 
 				EnemyThing bone = (EnemyThing) _scene.fetchActorFromPool(
-						20, -1);
+						ACTOR_BONE, -1);
 				// This lowers _BulletFrame before the velocities below are computed. Only init
 				// restores it.
-				if(_scene.getMainActor()._type == 9) {
+				if(_scene.getMainActor()._type == ACTOR_HEN) {
 				    _BulletFrame = 5;
 				}    
 				int vx = getVX(fo._x, fo._y);
@@ -314,7 +314,7 @@ public class EnemyThrow extends Human {
 				// 30.
 				int vy = getVY(fo._x, fo._y);
 				// Any focus actor other than type 0 gets a fixed lob instead of an aimed throw.
-				if (fo._type != 0) {
+				if (fo._type != ACTOR_BAIZHANTANG) {
 					vx = -8192;
 					vy = -14336;
 				}
@@ -383,9 +383,9 @@ public class EnemyThrow extends Human {
 		} else if (_action == C_ACT_BIG_GUN_FIRE) {
 			// The shot is made only on frame 3, so each fire action fires once.
 			if (_curFrame == 3) {
-				Function.playSound(2, 1);
-				EnemyThing bullet = (EnemyThing) _scene.fetchActorFromPool(16, -1);
-				int vx = this.getVX(fo._x, fo._y);
+				Function.playSound(GameMIDlet.C_SOUND_HIT_ENEMY, 1);
+				EnemyThing bullet = (EnemyThing) _scene.fetchActorFromPool(ACTOR_BOMB, -1);
+				int vx = getVX(fo._x, fo._y);
 				int vy = getVY(fo._x, fo._y);
 				// _isFlip only mirrors the spawn point. The velocities are used as computed. No
 				// shot is made when the pool returns no bullet.
@@ -393,8 +393,8 @@ public class EnemyThrow extends Human {
 				switch (_bigGunType) {
 				case 0:
 					if (_fireType == 2) {
-						vx = -(0x1B58 + Function.Random(this.C_RANDOM_X));
-						vy = -(0x3000 + Function.Random(this.C_RANDOM_X));
+						vx = -(0x1B58 + Function.Random(C_RANDOM_X));
+						vy = -(0x3000 + Function.Random(C_RANDOM_X));
 					} else if (_fireType == 0) {
 						vx = -0x1000;
 						vy = -0x2800;
@@ -456,14 +456,14 @@ public class EnemyThrow extends Human {
 				    }
 				    break;
 				case 4: //4节头目的蜂蜜炸弹
-				    int _hvy = -6144;
+				    int honeyVy = -6144;
 				    // A _fireValue of 2 gives (-2 - 3) * 400 = -2000.
-				    int _hvx = (-_fireValue - 3) * 400;				  
+				    int honeyVx = (-_fireValue - 3) * 400;				  
 				    if(_isFlip) {
-					bullet.init(_hvx, _hvy, _x - C_FIRE_OFF_X, _y - C_FIRE_OFF_Y, this);
+					bullet.init(honeyVx, honeyVy, _x - C_FIRE_OFF_X, _y - C_FIRE_OFF_Y, this);
 				    }
 				    else {
-					bullet.init(_hvx, _hvy, _x + C_FIRE_OFF_X, _y - C_FIRE_OFF_Y, this);
+					bullet.init(honeyVx, honeyVy, _x + C_FIRE_OFF_X, _y - C_FIRE_OFF_Y, this);
 				    }
 				    break;
 				default:
@@ -491,21 +491,21 @@ public class EnemyThrow extends Human {
 	 * 对象被攻击通知
 	 */
 	public boolean notify(Actor a) {
-		if (a._type == 20 && _type == 8)
+		if (a._type == ACTOR_BONE && _type == ACTOR_DOG)
 			return false;
 
 		if (checkRelation(a.getRelation()) && checkSequence(a)) {
 			// A kill is counted only on the step hp goes from positive to zero or below, and only
 			// for non-dynamic actors. Further hits on a dead enemy are not counted again.
-			int befor = _hp;
-			if (_type == 8) {
-				if (a._type == 20)	return false;	
+			int hpBefore = _hp;
+			if (_type == ACTOR_DOG) {
+				if (a._type == ACTOR_BONE)	return false;	
 				dogCollide(a);
-			} else if (_type == 10) {
-				if(a._type == 21)	return false;		
+			} else if (_type == ACTOR_BLACKHUMAN) {
+				if(a._type == ACTOR_EGG)	return false;		
 				collideBlackHuman(a);
 			}
-			if (_hp <= 0 && befor > 0 && (!isDynamicActor()))
+			if (_hp <= 0 && hpBefore > 0 && (!isDynamicActor()))
 				MainActor._enemyNum++;
 			return true;
 		}
@@ -515,15 +515,15 @@ public class EnemyThrow extends Human {
 
 	private boolean collideBlackHuman(Actor a) {
 		int ah = a.getHurtMode();
-		if (ah != -1) {
+		if (ah != C_HURT_NO_ATTACK) {
 			int ahp = Actor.C_HURT_HP[ah];
 			
 			switch(ah) {
 			// These modes knock the soldier out in one hit, whatever C_HURT_HP holds.
-			case 0:
-			case 7:
-			case 8:
-			case 12:
+			case C_HURT_BAI_NORMAL:
+			case C_HURT_LI_TOP_DOWN:
+			case C_HURT_MO_PIG:
+			case C_HURT_EXPLOSION:
 			{
 		 	                flashView(_x, _y, 2);
 			            changeAction(C_ACT_BLACK_HUMAN_FALL);
@@ -533,7 +533,7 @@ public class EnemyThrow extends Human {
 				    _gravity = 200;
 				    break;
 			}
-			case 18:
+			case C_HURT_EGG:
 			{		
 			    _hp -= ahp;
 				flashView(_x, _y, 2);
@@ -562,24 +562,24 @@ public class EnemyThrow extends Human {
 			isLeft = false;
 
 		switch (ah) {
-		case -1:
+		case C_HURT_NO_ATTACK:
 			return;
-		case 1:
-		case 6:
+		case C_HURT_BAI_TICK_OUT:
+		case C_HURT_GUO_MOUNTAIN:
 			process = 20;
 			break;
-		case 5:
+		case C_HURT_BAI_SUN_FLOWER:
 			process = 30;
 			break;
 		// After disLife and the cake, execution still continues to the damage and the process 11
 		// reaction below.
-		case 7:
+		case C_HURT_LI_TOP_DOWN:
 			if (_action == C_ACT_DOG_DIE && _vy < -3096)
 				return;
 			disLife();
 			changeCake(_type);
 			break;
-		case 8:
+		case C_HURT_MO_PIG:
 			flashView(_x, _y, 2);
 			changeAction(C_ACT_DOG_FALL | Integer.MIN_VALUE);
 			_gravity = 1000;
@@ -588,21 +588,21 @@ public class EnemyThrow extends Human {
 			_hp = 0;
 			return;
 		// This mode always does 1 damage and a knockback without flying.
-		case 9:
+		case C_HURT_ENEMY_BUMP:
 			ahp = 1;
 			process = 21;
 			break;
-		case 10:
-		case 11:
+		case C_HURT_ENEMY_THROW:
+		case C_HURT_ENEMY_NORMAL:
 			// The hit is ignored while the dog is alarmed. Otherwise the dog reacts without losing
 			// hp.
 			if (_isAlarming)
 				return;
 			ahp = 0;
 			break;
-		case 12:
-		case 13:
-		case 14:
+		case C_HURT_EXPLOSION:
+		case C_HURT_BOSS_THROW:
+		case C_HURT_CANNON:
 			process = 40;
 		}
 
@@ -670,9 +670,9 @@ public class EnemyThrow extends Human {
 	}
 
 	private void changeCake(int type) {
-		if (type == 8) {
-			Actor cake = (EnemyThing) _scene.fetchActorFromPool(
-					13, -1);
+		if (type == ACTOR_DOG) {
+			Actor cake = _scene.fetchActorFromPool(
+					ACTOR_DOG_CAKE, -1);
 			if (cake != null) {
 				cake._x = _x;
 				cake._y = _y;
@@ -703,23 +703,23 @@ public class EnemyThrow extends Human {
 	}
 
 	public int getHurtMode() {
-		if (_type == 10)
-			return 9;
+		if (_type == ACTOR_BLACKHUMAN)
+			return C_HURT_ENEMY_BUMP;
 		// A dog hurts others only while it is falling.
-		if(_type == 8 && _action == C_ACT_DOG_FALL) {
-		    return 9;
+		if(_type == ACTOR_DOG && _action == C_ACT_DOG_FALL) {
+		    return C_HURT_ENEMY_BUMP;
 		}
-		return -1;
+		return C_HURT_NO_ATTACK;
 	}
 
 	///////////////////////////////////////////////
-	public void fire(int dstX, int fireValue, MainActor boss) {
+	public void fire(int fireType, int fireValue, MainActor boss) {
 		_canFire = true;
-		_fireType = dstX;
+		_fireType = fireType;
 		_fireValue = fireValue;
 		
 		_boss = boss;
-		if(_boss != null && _boss._type == 0) {
+		if(_boss != null && _boss._type == ACTOR_BAIZHANTANG) {
 		    _controlBigGun = true;
 		    }
 	}
@@ -727,13 +727,13 @@ public class EnemyThrow extends Human {
 	///////////////////////////////////////////////
 	protected boolean issolid(int tile) {
 		// Type 31 treats every tile as solid. In turn mode the black human also stands on tile 2.
-		if (_type == 10) {
+		if (_type == ACTOR_BLACKHUMAN) {
 			if (_isTurnMode)
 				return tile == 1 || tile == 2;
 			else
 				return tile == 1;
 		}
-		else if(_type == 31) {
+		else if(_type == ACTOR_BIG_GUN) {
 		    return true;
 		}
 
@@ -752,7 +752,7 @@ public class EnemyThrow extends Human {
 	 * 两者碰撞反馈
 	 */
 	public boolean process(Actor a) {
-		if (_type == 10 && isDynamicActor()) {
+		if (_type == ACTOR_BLACKHUMAN && isDynamicActor()) {
 		    changeAction(C_ACT_BLACK_HUMAN_FALL);
 			// The direction of travel is kept. A _vx of 0 goes left.
 			if (_vx > 0)

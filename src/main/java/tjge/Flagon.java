@@ -77,13 +77,13 @@ public class Flagon extends Human {
 		// In thief mode the flagon breaks when triggered by type 6, 9, 5 or 10. It removes that
 		// actor, awards the bonus and skips the action handling below.
 		if (_flagonStartID == C_THIEF) {
-			Actor triggedActor = triggerFeedback(C_TRIGGER);
+			Actor triggeredActor = triggerFeedback(C_TRIGGER);
 			
-			if(triggedActor != null &&	(triggedActor._type == 6 || triggedActor._type == 9 || triggedActor._type == 5 || triggedActor._type == 10)) {
-			    triggedActor.disLife();
+			if(triggeredActor != null &&	(triggeredActor._type == ACTOR_THIEF || triggeredActor._type == ACTOR_HEN || triggeredActor._type == ACTOR_PIG || triggeredActor._type == ACTOR_BLACKHUMAN)) {
+			    triggeredActor.disLife();
 			    changeAction(C_ACT_FLAGON_BROKEN);
 			    
-			    ((MainActor)_scene.getMainActor()).bonus(18, 1);
+			    ((MainActor)_scene.getMainActor()).bonus(ACTOR_BAG_FOOD, 1);
 			}
 		
 			if(_action == C_ACT_FLAGON_BROKEN && isActionEnd()) {
@@ -99,7 +99,7 @@ public class Flagon extends Human {
 				if(_timeTick++ > 0x0f) {
 					_timeTick = 0;
 				
-					Flagon flagon = (Flagon)_scene.fetchActorFromPool(29, -1);
+					Flagon flagon = (Flagon)_scene.fetchActorFromPool(ACTOR_FLAGON, -1);
 
 					flagon.changeAction(C_ACT_FLAGON_MOVING);
 					flagon.init(_x, _y);
@@ -121,7 +121,7 @@ public class Flagon extends Human {
 			checkCollideMainActor();
 			
 			Actor mainActor = _scene.getMainActor();			
-			if(mainActor._type == 9 && collide(mainActor)) {		
+			if(mainActor._type == ACTOR_HEN && collide(mainActor)) {		
 				mainActor.notify(this);
 			}
 		
@@ -137,9 +137,9 @@ public class Flagon extends Human {
 			    return ;
 		    	}
 			
-			Actor hitedObj = checkFlagonHit();
+			Actor hitActor = checkFlagonHit();
 			// Other flagons do not stop it.
-			if(hitedObj != null && hitedObj._type != 29) {
+			if(hitActor != null && hitActor._type != ACTOR_FLAGON) {
 			
 				_flagonTimeTick = 0;
 				_vx = 0;
@@ -155,20 +155,20 @@ public class Flagon extends Human {
 	}
 
 	public int getHurtMode() {
-		return 17;
+		return C_HURT_FLAGON;
 	}
 
 	public boolean notify(Actor active) {
 		// Breaking from type 16 still returns false.
-		if(active._type == 16) {
+		if(active._type == ACTOR_BOMB) {
 			_loopAction = false;
 			changeAction(C_ACT_FLAGON_BROKEN);
 		}
-		else if(active._type == 2) {
+		else if(active._type == ACTOR_GUOFURONG) {
 		    _gravity = 0;
 		    _flyBreak = true;
 		    changeAction(C_ACT_FLAGON_MOVING);
-		    if(active._isFlip == true) {
+		    if(active._isFlip) {
 		        _vx = -15360;
 		        _vy = -5120;
 		    }
@@ -200,11 +200,11 @@ public class Flagon extends Human {
 				   (_vx <= 0 || acti._x >= _x)) {
 					if(collide(acti)) {					
 						//特例判断	
-						if(acti._type == 0) {
-							int shieldWdith = 15360;
-							int leftSheild = acti._x - shieldWdith;
-							int rightShield = acti._x + shieldWdith;
-							if((_x < leftSheild) || (_x > rightShield))
+						if(acti._type == ACTOR_BAIZHANTANG) {
+							int shieldWidth = 15360;
+							int leftShield = acti._x - shieldWidth;
+							int rightShield = acti._x + shieldWidth;
+							if((_x < leftShield) || (_x > rightShield))
 								continue;
 						}
 						

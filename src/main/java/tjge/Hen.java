@@ -21,7 +21,7 @@ public class Hen extends MainActor implements Platform
 	private int          _patrolDistanceX;
 	private int          _patrolDistanceY;
 	//是否被玩家站立
-	private boolean      _hedBeenStanded;
+	private boolean      _hasBeenStoodOn;
 	//是否生下蛋
 	public boolean       _egged;
 	
@@ -144,7 +144,7 @@ public class Hen extends MainActor implements Platform
 				case C_ACT_HEN_FLYING:
 				// _egged keeps a hen from laying more than once while it is stood on.
 				// releasePlatForm clears it.
-				if(_hedBeenStanded && !_egged)//如果角色被玩家站立了，则切换状态
+				if(_hasBeenStoodOn && !_egged)//如果角色被玩家站立了，则切换状态
 				{
 					changeAction(C_ACT_HEN_HURT | _flipFlag);
 				}
@@ -163,7 +163,7 @@ public class Hen extends MainActor implements Platform
 				case C_ACT_HEN_HURT:
 				if(isActionEnd())
 				{
-					if(_hedBeenStanded)
+					if(_hasBeenStoodOn)
 					{
 						changeAction(C_ACT_HEN_ATTACK | _flipFlag);
 					}
@@ -217,7 +217,7 @@ public class Hen extends MainActor implements Platform
 	private void bornEgg()
 	{
 		// The pool may be empty and return null. In that case no egg is laid.
-		EnemyThing eggToLand = (EnemyThing)_scene.fetchActorFromPool(21, -1);//从对象池取出一个鸡蛋
+		EnemyThing eggToLand = (EnemyThing)_scene.fetchActorFromPool(ACTOR_EGG, -1);//从对象池取出一个鸡蛋
 		if(eggToLand != null)
 		{
 			if(_isFlip)//产生的JiDan是哪个方向
@@ -304,14 +304,14 @@ public class Hen extends MainActor implements Platform
 		}
 		int key = _gs.getCurKey();
 		//如果上键，则角色向上移动
-		if(key == 4)
+		if(key == GameScreen.KEY_UP)
 		{
-			_vy = -6 * 1024 + _gravity;					
+			_vy = -FLY_SPEED * 1024 + _gravity;					
 		}
 		//否则。如果是下键，则角色状态向下移动
-		else if(key== 8)
+		else if(key== GameScreen.KEY_DOWN)
 		{
-			_vy = 6 * 1024;
+			_vy = FLY_SPEED * 1024;
 		}
 		else//没有上下按键，角色水平飞行
 		{
@@ -332,7 +332,7 @@ public class Hen extends MainActor implements Platform
 		{
 			return false;
 		}
-		if(other._type == 16)
+		if(other._type == ACTOR_BOMB)
 		{
 			_hp -= Actor.C_HURT_HP[other.getHurtMode()];
 			changeAction(C_ACT_HEN_HURT_BLACK | _flipFlag);
@@ -342,17 +342,17 @@ public class Hen extends MainActor implements Platform
 			return true;
 		}
 		else
-		if(other._type == 31
-				|| other._type == 6
-				|| other._type == 7
-				|| other._type == 29)
+		if(other._type == ACTOR_BIG_GUN
+				|| other._type == ACTOR_THIEF
+				|| other._type == ACTOR_THIEF_SCUTE
+				|| other._type == ACTOR_FLAGON)
 		{
-			_hp -= Actor.C_HURT_HP[12];
+			_hp -= Actor.C_HURT_HP[C_HURT_EXPLOSION];
 			changeAction(C_ACT_HEN_HURT | _flipFlag);
 			checkHurtDrop();
 		}
 		else
-		if(other._type == 10)
+		if(other._type == ACTOR_BLACKHUMAN)
 		{
 			changeAction(C_ACT_HEN_HURT | _flipFlag);
 			checkHurtDrop();
@@ -394,14 +394,10 @@ public class Hen extends MainActor implements Platform
 	 */
 	public boolean onFloor(Actor user)
 	{
-		int left = _l;
-		int right = _r;
-		int top = _t;
-		int bottom = _b;
-		int boxLeftX = left + (_x >> 10);
-		int boxRightX = right +(_x >> 10);
-		int boxTopY = top + (_y >> 10);
-		int boxBottomY = bottom + (_y >> 10);
+		int boxLeftX = _l + (_x >> 10);
+		int boxRightX = _r +(_x >> 10);
+		int boxTopY = _t + (_y >> 10);
+		int boxBottomY = _b + (_y >> 10);
 		// Only the user's left edge and bottom, at their next-frame position, are tested against
 		// this hen's box in pixels.
 		int leftX = user._x + user._dx >> 10;
@@ -424,7 +420,7 @@ public class Hen extends MainActor implements Platform
 	
 	public void notifyFloatPlatform(Actor other)
 	{
-		_hedBeenStanded = true;
+		_hasBeenStoodOn = true;
 	}
 
 	public int getID()
@@ -435,7 +431,7 @@ public class Hen extends MainActor implements Platform
 	public void releasePlatForm()
 	{
 		_egged = false;
-		_hedBeenStanded = false;
+		_hasBeenStoodOn = false;
 		// Stepping off plays the hurt animation before flying resumes. It also lets the hen lay
 		// again the next time it is stood on.
 		changeAction(C_ACT_HEN_HURT | _flipFlag);

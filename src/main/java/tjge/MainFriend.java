@@ -18,7 +18,7 @@ public final class MainFriend extends MainActor
     private static final int C_STATE_GUOFURONG_OUT = 0;
     private static final int C_STATE_GUOFURONG_ATTACK = 1;
     private static final int C_STATE_GUOFURONG_BACK = 2;
-    private static final int C_STATE_GUOFURONG_FIAL = 3;
+    private static final int C_STATE_GUOFURONG_FAIL = 3;
 
     private static final int C_GUOFURONG_VX = 12 * 1024;
     
@@ -34,7 +34,7 @@ public final class MainFriend extends MainActor
     private static final int C_STATE_LIDAZUI_OUT = 0;
     private static final int C_STATE_LIDAZUI_ATTACK = 1;
     private static final int C_STATE_LIDAZUI_BACK = 2;
-    private static final int C_STATE_LIDAZUI_FIAL = 3;
+    private static final int C_STATE_LIDAZUI_FAIL = 3;
 
     private static final int C_LIDAZUI_VX = 14 * 1024;
     private static final int C_LIDAZUI_VY = 14 * 1024;
@@ -78,17 +78,17 @@ public final class MainFriend extends MainActor
     private int _mode;
     boolean _onBack;
     
-    public MainFriend(int par1, Animation par2) {
-        super(par1, par2);
+    public MainFriend(int type, Animation anim) {
+        super(type, anim);
         switch (_type)
         {
-            case 2: // Guo Furong
+            case ACTOR_GUOFURONG: // Guo Furong
                 _relation = 6;
                 break;
-            case 3: // Li Dazui
+            case ACTOR_LIDAZUI: // Li Dazui
                 _relation = 2;
                 break;
-            case 4: // Mo Xiaobei
+            case ACTOR_MOXIAOBEI: // Mo Xiaobei
                 _boff = 10;
                 _relation = 3;
                 _onBack = false;
@@ -118,13 +118,13 @@ public final class MainFriend extends MainActor
      */
     public void step()
     {
-        if (_type == 4) 
+        if (_type == ACTOR_MOXIAOBEI) 
         {
             // stop before running off the right edge of the map
             if (((_x >> 10) + 80) > _bk.getMapWidth())
             {
-                if (_action != 0)
-                    changeAction(0);
+                if (_action != C_ACT_MOXIAOBEI_WAIT)
+                    changeAction(C_ACT_MOXIAOBEI_WAIT);
                 _vx = 0;
             }
         }
@@ -134,11 +134,11 @@ public final class MainFriend extends MainActor
     
     public void ai()
     {
-        if (_type == 2)
+        if (_type == ACTOR_GUOFURONG)
             ai_guofurong();
-        else if(_type == 3)
+        else if(_type == ACTOR_LIDAZUI)
             ai_lidazui();
-        else if(_type == 4)
+        else if(_type == ACTOR_MOXIAOBEI)
             ai_moxiaobei();
     }
 
@@ -171,7 +171,7 @@ public final class MainFriend extends MainActor
                     disLife();
                 }
                 break;
-            case C_STATE_GUOFURONG_FIAL:
+            case C_STATE_GUOFURONG_FAIL:
                 if (isActionEnd())
                     guofurong_back();
                 break;
@@ -203,7 +203,7 @@ public final class MainFriend extends MainActor
                 
                 if ( (_onGround && isActionEnd()) )
                 {
-                    Function.playSound(2, 1);
+                    Function.playSound(GameMIDlet.C_SOUND_HIT_ENEMY, 1);
                     lidazui_back();
                 }
                 break;
@@ -215,7 +215,7 @@ public final class MainFriend extends MainActor
                 else
                     _vy = -C_LIDAZUI_VY;
                 break;
-            case C_STATE_LIDAZUI_FIAL:
+            case C_STATE_LIDAZUI_FAIL:
                 if (isActionEnd())
                     lidazui_back();
                 break;
@@ -235,7 +235,7 @@ public final class MainFriend extends MainActor
         {
             Actor inst = insts[i];
 
-            if (inst._active && inst._type == 27 &&
+            if (inst._active && inst._type == ACTOR_BRIDGE_BOARD &&
                 collide(inst))
             {
                 ((BridgeBoard)inst).openTheDoor();
@@ -280,7 +280,6 @@ public final class MainFriend extends MainActor
         else if (_mode == C_MOXIAOBEI_MODE_WAIT)
         {
             // Wait mode does nothing; the wall handlers also return early in this mode.
-            ;
         }
         else
         {
@@ -303,7 +302,7 @@ public final class MainFriend extends MainActor
 
         if (_mode == C_MOXIAOBEI_MODE_CHASE && _onGround)
         {
-            if ((key == 4 || key == 128) )
+            if ((key == GameScreen.KEY_JUMP_UP || key == GameScreen.KEY_JUMP_RIGHT) )
             {
                 _vx = C_MOXIAOBEI_JUMP_VX;
                 _vy = C_MOXIAOBEI_JUMP_VY;
@@ -315,22 +314,17 @@ public final class MainFriend extends MainActor
             }
             else if (_action == C_ACT_MOXIAOBEI_RUN)
             {
-                if(key == 1)
+                if(key == GameScreen.KEY_LEFT)
                 {
                     _vx = C_MOXIAOBEI_LEFT_VX;
                 }
-                else if(key == 2)
+                else if(key == GameScreen.KEY_RIGHT)
                 {
                     _vx = C_MOXIAOBEI_RIGHT_VX;
                 }
                 else
                 {
                     _vx = C_MOXIAOBEI_RUN_VX;
-                }
-                
-                if(key == 8)
-                {
-                    int a = 345;
                 }
             }
         }
@@ -370,7 +364,7 @@ public final class MainFriend extends MainActor
         // Only every 4th call spawns (calls 4, 8, 12 …). If the pool is empty, that slot is
         // skipped.
         if ( ((++_followTicks) % 4) != 0) return;
-        EnemyMind pig = (EnemyMind)_scene.fetchActorFromPool(5, -1);
+        EnemyMind pig = (EnemyMind)_scene.fetchActorFromPool(ACTOR_PIG, -1);
         if (pig != null)
         {
             // Every pig starts at the summon position recorded in return_MoxiaobeiHelp.
@@ -386,7 +380,7 @@ public final class MainFriend extends MainActor
     private void guofurong_fire()
     {
         _state = C_STATE_GUOFURONG_ATTACK;
-        Function.playSound(2, 1);
+        Function.playSound(GameMIDlet.C_SOUND_HIT_ENEMY, 1);
         changeAction(C_ACT_GUOFURONG_ATTACK | _flipFlag);
     }
 
@@ -406,7 +400,7 @@ public final class MainFriend extends MainActor
 
     private void lidazui_fail()
     {
-        _state = C_STATE_LIDAZUI_FIAL;
+        _state = C_STATE_LIDAZUI_FAIL;
         changeAction(C_ACT_LIDAZUI_FAIL | _flipFlag);
     }
 
@@ -426,11 +420,11 @@ public final class MainFriend extends MainActor
     {
         switch (_type)
         {
-            case 2:
+            case ACTOR_GUOFURONG:
                 return return_GuofurongHelp();
-            case 3:
+            case ACTOR_LIDAZUI:
                 return return_LidazuiHelp();
-            case 4:
+            case ACTOR_MOXIAOBEI:
                 return return_MoxiaobeiHelp();
         }
 
@@ -439,7 +433,7 @@ public final class MainFriend extends MainActor
 
     private boolean return_GuofurongHelp()
     {
-        Actor tang = (BaiZhanTang)this._scene.getFocusActor();
+        Actor tang = (BaiZhanTang)_scene.getFocusActor();
         int x;
         int y;
         int vx;
@@ -461,13 +455,13 @@ public final class MainFriend extends MainActor
         }
         // Must be set before init; ai_guofurong stops at this x.
         _superAttackXpos = getTarget();   
-        this.init(0,flag, x, y, vx, 0);
+        init(0,flag, x, y, vx, 0);
         return true;
     }
 
     private boolean return_LidazuiHelp()
     {
-        Actor tang = (BaiZhanTang)this._scene.getFocusActor();
+        Actor tang = (BaiZhanTang)_scene.getFocusActor();
         int x = tang._x >> 10;
         // Whole pixels here, shifted back with << 10 in init. The probe row is 6 pixels above the
         // camera top, so the drop begins off screen.
@@ -562,9 +556,9 @@ public final class MainFriend extends MainActor
     {
         switch (_type)
         {
-            case 2:
+            case ACTOR_GUOFURONG:
                 return guofurong_getTarget();
-            case 4:
+            case ACTOR_MOXIAOBEI:
                 return moxiaobei_getTarget();
         }
         return 0;
@@ -606,11 +600,9 @@ public final class MainFriend extends MainActor
         int x2;
         x2 = end;
         int y2 = y + 320;
-        // end is reused as the probe's start row.
-        end = y;
         int[] ret = {1, 0};
 
-        if (checkLineSolid(x2, end, x2, y2, 0, 1, ret))
+        if (checkLineSolid(x2, y, x2, y2, 0, 1, ret))
             return ret[0] << 10;
        
         return -1;
@@ -622,7 +614,7 @@ public final class MainFriend extends MainActor
      */
     private int guofurong_getTarget()
     {
-        Actor tang = (BaiZhanTang)this._scene.getFocusActor();
+        Actor tang = (BaiZhanTang)_scene.getFocusActor();
         int y_start = (tang._y >> 10) + 2;
         int y_end = y_start;
         int x_start;
@@ -654,7 +646,7 @@ public final class MainFriend extends MainActor
      */
     protected boolean checkLeftWall()
     {
-        if (_type == 4)
+        if (_type == ACTOR_MOXIAOBEI)
         {
             return super.checkLeftWall();
         }
@@ -667,7 +659,7 @@ public final class MainFriend extends MainActor
 
     protected boolean checkRightWall()
     {
-        if (_type == 4)
+        if (_type == ACTOR_MOXIAOBEI)
         {
             return super.checkRightWall();
         }
@@ -680,7 +672,7 @@ public final class MainFriend extends MainActor
     protected boolean checkGround()
     {
         // Guo Furong ignores ground and flies level.
-        if (_type == 2)
+        if (_type == ACTOR_GUOFURONG)
             return false;
         else
             return super.checkGround();
@@ -696,7 +688,7 @@ public final class MainFriend extends MainActor
         if (_mode == C_MOXIAOBEI_MODE_WAIT)
             return;
 
-        if (_type == 4)
+        if (_type == ACTOR_MOXIAOBEI)
         {
             if ( _onGround)
             {
@@ -710,7 +702,7 @@ public final class MainFriend extends MainActor
         if (_mode == C_MOXIAOBEI_MODE_WAIT)
             return;
 
-        if (_type == 4)
+        if (_type == ACTOR_MOXIAOBEI)
         {
             if (_onGround)
             {
@@ -748,9 +740,9 @@ public final class MainFriend extends MainActor
      */
     protected void onLand()
     {
-        if (_type == 2)
+        if (_type == ACTOR_GUOFURONG)
             guofurong_onLand();
-        else if (_type == 3)
+        else if (_type == ACTOR_LIDAZUI)
             lidazui_onLand();
         else
             moxiaobei_onLand();
@@ -758,9 +750,9 @@ public final class MainFriend extends MainActor
 
     protected void onFall()
     {
-        if (_type == 2)
+        if (_type == ACTOR_GUOFURONG)
             guofurong_onFall();
-        else if(_type == 3)
+        else if(_type == ACTOR_LIDAZUI)
             lidazui_onFall();
         else
             moxiaobei_onFall();
@@ -865,15 +857,15 @@ public final class MainFriend extends MainActor
     {
         switch(_type)
         {
-            case 2:
-                return 6;
-            case 3:
-                return 7;
-            case 4:
-                Function.playSound(2, 1);
-                return (_action == C_ACT_MOXIAOBEI_JUMP_DOWN && _vy > 0) ? 7 : 8;
+            case ACTOR_GUOFURONG:
+                return C_HURT_GUO_MOUNTAIN;
+            case ACTOR_LIDAZUI:
+                return C_HURT_LI_TOP_DOWN;
+            case ACTOR_MOXIAOBEI:
+                Function.playSound(GameMIDlet.C_SOUND_HIT_ENEMY, 1);
+                return (_action == C_ACT_MOXIAOBEI_JUMP_DOWN && _vy > 0) ? C_HURT_LI_TOP_DOWN : C_HURT_MO_PIG;
         }
-        return -1;
+        return C_HURT_NO_ATTACK;
     }
 
     /**
@@ -902,13 +894,13 @@ public final class MainFriend extends MainActor
     {
         if ((_x >> 10) < desPixelX)
         {
-            _vx = 8 * 1024;
+            _vx = C_MOXIAOBEI_RUN_VX;
             changeAction(C_ACT_MOXIAOBEI_RUN);
             _loopAction = true;
         }
         else
         {
-            _vx = -8 * 1024;
+            _vx = -C_MOXIAOBEI_RUN_VX;
             changeAction(0x80000000 | C_ACT_MOXIAOBEI_RUN);
             _loopAction = true;
         }
