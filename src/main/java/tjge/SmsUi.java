@@ -86,8 +86,8 @@ public class SmsUi {
 	public String FeePointString1 = "尊敬的用户，点击“确定”短信点播参与快乐竞技，获送开通全部关卡体验更多精彩。信息费2元/条，（共需发送1条，共2元，不含通信费）客服电话010-55501000。";
 	public String FeePointString2 = "尊敬的用户,很遗憾游戏主角生命数已为0,点击“确定”短信点播参与快乐竞技，获送原地复活继续战斗!信息费2元/条，（共需发送1条，共2元，不含通信费）客服电话010-55501000。";
 	private long curtime;
-	private long tempst;
-	private long tempend;
+	private long startMillis;
+	private long nowMillis;
 	private boolean is_stop;
 	private int state;
 	public final int RUN =1;
@@ -394,14 +394,13 @@ public class SmsUi {
 			int width, boolean isDraw) {
 		Font f = g.getFont();
 		int len = str.length();
-		String temp = str;
 		String s = "";
 		int dh = 0;
 		// Builds lines one character at a time. The character that first pushes past width stays
 		// on the current line, and the last piece is drawn even if short. An empty string draws
 		// nothing.
 		for (int i = 0; i < len; i++) {
-			s = s + temp.substring(i, i + 1);
+			s = s + str.substring(i, i + 1);
 
 			if (f.stringWidth(s) > width || i == len - 1) {
 				if (isDraw) {
@@ -504,22 +503,22 @@ public class SmsUi {
 		if (second <= 120) {
 			return 10000;
 		} else {
-			int temp = 10000 - ((second - 120) / 10) * 200;
-			if (temp < 2800) {
+			int score = 10000 - ((second - 120) / 10) * 200;
+			if (score < 2800) {
 				return 2800;
 			}
-			return temp;
+			return score;
 		}
 	}
 
 	// Little-endian; the most significant byte keeps its sign
 	public static int readInt(byte[] b, int offset, int length) {
 		int r = 0;
-		boolean s = true;
+		boolean topByte = true;
 		for (int i = length - 1; i >= 0; i--) {
 			r <<= 8;
-			if (s) {
-				s = false;
+			if (topByte) {
+				topByte = false;
 				r |= b[offset + i];
 			} else {
 				r |= 0xff & b[offset + i];
@@ -581,22 +580,22 @@ public class SmsUi {
 	}
 
 	/**
-	 * While stopped, tempst is moved to now - curtime, so the returned value stays frozen. While
-	 * running, it is the time since tempst.
+	 * While stopped, startMillis is moved to now - curtime, so the returned value stays frozen.
+	 * While running, it is the time since startMillis.
 	 */
 	public long getCurTime() {
-		tempend = System.currentTimeMillis();
+		nowMillis = System.currentTimeMillis();
 		if (is_stop) {
-			tempst = tempend - curtime;
+			startMillis = nowMillis - curtime;
 		}
-		curtime = tempend - tempst;
+		curtime = nowMillis - startMillis;
 		return curtime;
 	}
 
 	/**
-	 * From a stop, this only clears the flag, and counting continues from the tempst set by the
-	 * last getCurTime call. If the timer is already running, tempst moves to now and elapsed time
-	 * starts again from zero.
+	 * From a stop, this only clears the flag, and counting continues from the startMillis set by
+	 * the last getCurTime call. If the timer is already running, startMillis moves to now and
+	 * elapsed time starts again from zero.
 	 */
 	public void startTime() {
 		if (is_stop) {
@@ -604,14 +603,14 @@ public class SmsUi {
 		} else {
 			is_stop = false;
 			state = RUN;
-			tempst = System.currentTimeMillis();
+			startMillis = System.currentTimeMillis();
 		}
 	}
 
 	public void restartTime() {
 		is_stop = false;
 		state = RUN;
-		tempst = tempend = System.currentTimeMillis();
+		startMillis = nowMillis = System.currentTimeMillis();
 		curtime = 0;
 	}
 
@@ -634,7 +633,7 @@ public class SmsUi {
 		Function.draw3DString(g, "继续", box1[x] + 5, box1[y] + box1[h] - 5,
 				Graphics.BOTTOM | Graphics.LEFT, 0xFF33594E,0xFF7FEDCD);
 		Function.draw3DString(g, "返回", box1[x] + box1[w] - 5,
-				box1[y] + +box1[h] - 5, Graphics.BOTTOM | Graphics.RIGHT,
+				box1[y] + box1[h] - 5, Graphics.BOTTOM | Graphics.RIGHT,
 				0xFF33594E,0xFF7FEDCD);
 	}
 

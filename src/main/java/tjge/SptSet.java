@@ -99,10 +99,10 @@ public abstract class SptSet {
 		draw(g, x, y, s, 0, 0);
 	}
 
-	public void draw(Graphics g, int x, int y, int s, int f, int p, int col, int row) {
+	public void draw(Graphics g, int x, int y, int s, int palette, int p, int col, int row) {
 	}
 
-	public void draw(Graphics g, int x, int y, int s, int f, int p) {
+	public void draw(Graphics g, int x, int y, int s, int palette, int p) {
 	}
 
 	public static SptSet load(int index, int loadParam) {

@@ -44,15 +44,15 @@ public final class SptSetImage extends SptSet {
 	private SptSetImage() {
 	}
 
-	public void draw(Graphics g, int x, int y, int s, int f, int p) {
+	public void draw(Graphics g, int x, int y, int s, int palette, int p) {
 		try {
 			int trans = 0;
-			int org = 0;
-			// org gets bit 0 for the X flip and bit 1 for the Y flip, matching the FLAG columns.
+			int flip = 0;
+			// flip gets bit 0 for the X flip and bit 1 for the Y flip, matching the FLAG columns.
 			if ((((s >> 31) & 1) ^ ((s >> 15) & 1)) != 0)
-				org = 1;
+				flip = 1;
 			if ((((s >> 30) & 1) ^ ((s >> 14) & 1)) != 0)
-				org = org > 0 ? 3 : 2;
+				flip = flip > 0 ? 3 : 2;
 
 			int orgTileIdx = s;
 			s &= C_TILEID_BIT;
@@ -66,25 +66,25 @@ public final class SptSetImage extends SptSet {
 				case C_ROTATE_90:
 					w = _h[s];
 					h = _w[s];
-					trans = FLAG[C_FLAG_ROTATE_270][org];
+					trans = FLAG[C_FLAG_ROTATE_270][flip];
 					break;
 
 				case C_ROTATE_180:
 					w = _w[s];
 					h = _h[s];
-					trans = FLAG[C_FLAG_ROTATE_180][org];
+					trans = FLAG[C_FLAG_ROTATE_180][flip];
 					break;
 
 				case C_ROTATE_270:
 					w = _h[s];
 					h = _w[s];
-					trans = FLAG[C_FLAG_ROTATE_90][org];
+					trans = FLAG[C_FLAG_ROTATE_90][flip];
 					break;
 
 				default:
 					w = _w[s];
 					h = _h[s];
-					trans = FLAG[C_FLAG_ROTATE_0][org];
+					trans = FLAG[C_FLAG_ROTATE_0][flip];
 					break;
 			}
 
@@ -96,19 +96,19 @@ public final class SptSetImage extends SptSet {
 				y -= h;
 			}
 
-			int a = _imgs[0].getWidth();
-			int b = _imgs[0].getHeight();
+			int imgW = _imgs[0].getWidth();
+			int imgH = _imgs[0].getHeight();
 
 			// Trims the stored size so the source region stays inside image 0. The trim persists
 			// for later draws.
-			if (_x[s] + _w[s] > a)
-				_w[s] = (short) (a - _x[s]);
-			if (_y[s] + _h[s] > b)
-				_h[s] = (short) (b - _y[s]);
+			if (_x[s] + _w[s] > imgW)
+				_w[s] = (short) (imgW - _x[s]);
+			if (_y[s] + _h[s] > imgH)
+				_h[s] = (short) (imgH - _y[s]);
 
 			g.setClip(x, y, w, h);
-			g.drawRegion(_imgs[0], (int) _x[s], (int) _y[s], (int) _w[s], (int) _h[s],
-			 trans, (int) x, (int) y, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(_imgs[0], _x[s], _y[s], _w[s], _h[s],
+			 trans, x, y, Graphics.TOP | Graphics.LEFT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("aaa");
@@ -127,37 +127,37 @@ public final class SptSetImage extends SptSet {
 	}
 
 	protected static SptSet load(InputStream is, int index) {
-		SptSetImage obj = new SptSetImage();
+		SptSetImage set = new SptSetImage();
 
 		try {
-			obj._imgIdx = Function.readByte(is);
-			obj._sptNum = Function.readShort(is);
-			obj._x = new short[obj._sptNum];
-			obj._y = new short[obj._sptNum];
-			obj._w = new short[obj._sptNum];
-			obj._h = new short[obj._sptNum];
+			set._imgIdx = Function.readByte(is);
+			set._sptNum = Function.readShort(is);
+			set._x = new short[set._sptNum];
+			set._y = new short[set._sptNum];
+			set._w = new short[set._sptNum];
+			set._h = new short[set._sptNum];
 
-			for (int i = 0; i < obj._sptNum; i++) {
-				obj._x[i] = Function.readShort(is);
-				obj._y[i] = Function.readShort(is);
+			for (int i = 0; i < set._sptNum; i++) {
+				set._x[i] = Function.readShort(is);
+				set._y[i] = Function.readShort(is);
 				// Width and height are unsigned bytes from 0 to 255.
-				obj._w[i] = Function.readByte(is);
-				if (obj._w[i] < 0)
-					obj._w[i] += 256;
+				set._w[i] = Function.readByte(is);
+				if (set._w[i] < 0)
+					set._w[i] += 256;
 
-				obj._h[i] = Function.readByte(is);
-				if (obj._h[i] < 0)
-					obj._h[i] += 256;
+				set._h[i] = Function.readByte(is);
+				if (set._h[i] < 0)
+					set._h[i] += 256;
 			}
 
-			obj._paletteNum = Function.readByte(is);
+			set._paletteNum = Function.readByte(is);
 
 			short offset = 0;
 			short clen = 0;
 			byte[] chunk = null;
-			obj._imgs = new Image[obj._paletteNum];
+			set._imgs = new Image[set._paletteNum];
 
-			if (obj._paletteNum > 1) {
+			if (set._paletteNum > 1) {
 				offset = Function.readShort(is);
 				clen = Function.readShort(is);
 			}
@@ -167,23 +167,23 @@ public final class SptSetImage extends SptSet {
 			// decoded into its own Image.
 			byte[] apng = Function.readDataFile("/res/apng.bin", index);
 
-			for (int i = 0; i < obj._paletteNum; i++) {
+			for (int i = 0; i < set._paletteNum; i++) {
 				if (i > 0) {
 					if (chunk == null)
 						chunk = new byte[clen];
 					new DataInputStream(is).readFully(chunk);
 					System.arraycopy(chunk, 0, apng, offset, clen);
 				}
-				obj._imgs[i] = Image.createImage(apng, 0, apng.length);
+				set._imgs[i] = Image.createImage(apng, 0, apng.length);
 			}
 			apng = null;
 			chunk = null;
 			is.close();
 
 			// With a palette count of 0, _imgs[0] throws here and load returns null.
-			obj._imgw = obj._imgs[0].getWidth();
-			obj._imgh = obj._imgs[0].getHeight();
-			return obj;
+			set._imgw = set._imgs[0].getWidth();
+			set._imgh = set._imgs[0].getHeight();
+			return set;
 		} catch (Exception e) {
 			return null;
 		}

@@ -27,7 +27,7 @@ public final class SptSetPixels extends SptSet {
 	private SptSetPixels() {
 	}
 
-	public void draw(Graphics g, int x, int y, int s, int f, int p) {
+	public void draw(Graphics g, int x, int y, int s, int palette, int p) {
 		try {
 			DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 			int trans = 0;
@@ -39,35 +39,35 @@ public final class SptSetPixels extends SptSet {
 			int orgTileIdx = s;
 			s &= C_TILEID_BIT;
 			int ps = 0;
-			// Each sprite uses a 16-colour bank of palette f, and _sprPal picks the bank.
+			// Each sprite uses a 16-colour bank of the given palette, and _sprPal picks the bank.
 			int pal = _sprPal[s] << 4;
 
 			// two 4-bit pixels per byte; handle odd start and end columns
-			int r = _x[s] % 2 == 1 ? 1 : 0;
-			// Example with x=3 and w=5: r=1, len=0, width becomes 3 and xx=1. A row is the low
-			// nibble of byte 1, then bytes 2 and 3, giving pixels 3 to 7.
-			int len = (_w[s] - _x[s] % 2) % 2 == 1 ? 1 : 0;
+			int oddStart = _x[s] % 2 == 1 ? 1 : 0;
+			// Example with x=3 and w=5: oddStart=1, oddEnd=0, width becomes 3 and xx=1. A row is
+			// the low nibble of byte 1, then bytes 2 and 3, giving pixels 3 to 7.
+			int oddEnd = (_w[s] - _x[s] % 2) % 2 == 1 ? 1 : 0;
 			int width = _w[s] / 2;
 			int xx = _x[s] / 2;
 
-			if (r != 0 && len == 0)
+			if (oddStart != 0 && oddEnd == 0)
 				width++;
 
 			for (int i = _y[s]; i < _y[s] + _h[s]; i++) {
 				int j;
-				if (r != 0) {
+				if (oddStart != 0) {
 					// The left pixel of a byte is its high nibble, so an odd start uses only the
 					// low one.
-					_sptTile[ps++] = _palette[f][pal + (_img[i * _imgw + xx] & 0x0F)];
+					_sptTile[ps++] = _palette[palette][pal + (_img[i * _imgw + xx] & 0x0F)];
 					j = 1;
 				} else
 					j = 0;
 				for (; j < width; j++) {
-					_sptTile[ps++] = _palette[f][pal + ((_img[i * _imgw + j + xx] >> 4) & 0x0F)];
-					_sptTile[ps++] = _palette[f][pal + (_img[i * _imgw + j + xx] & 0x0F)];
+					_sptTile[ps++] = _palette[palette][pal + ((_img[i * _imgw + j + xx] >> 4) & 0x0F)];
+					_sptTile[ps++] = _palette[palette][pal + (_img[i * _imgw + j + xx] & 0x0F)];
 				}
-				if (len != 0)
-					_sptTile[ps++] = _palette[f][pal + ((_img[i * _imgw + j + xx] >> 4) & 0x0F)];
+				if (oddEnd != 0)
+					_sptTile[ps++] = _palette[palette][pal + ((_img[i * _imgw + j + xx] >> 4) & 0x0F)];
 			}
 
 			int w = _w[s], h = _h[s];
@@ -122,62 +122,62 @@ public final class SptSetPixels extends SptSet {
 	}
 
 	public static SptSet load(InputStream is, int index) {
-		SptSetPixels obj = new SptSetPixels();
+		SptSetPixels set = new SptSetPixels();
 
 		try {
-			obj._sptNum = Function.readShort(is);
-			obj._x = new short[obj._sptNum];
-			obj._y = new short[obj._sptNum];
-			obj._w = new short[obj._sptNum];
-			obj._h = new short[obj._sptNum];
-			obj._sprPal = new byte[obj._sptNum];
+			set._sptNum = Function.readShort(is);
+			set._x = new short[set._sptNum];
+			set._y = new short[set._sptNum];
+			set._w = new short[set._sptNum];
+			set._h = new short[set._sptNum];
+			set._sprPal = new byte[set._sptNum];
 
-			for (int i = 0; i < obj._sptNum; i++) {
-				obj._sprPal[i] = Function.readByte(is);
-				obj._x[i] = Function.readShort(is);
-				obj._y[i] = Function.readShort(is);
-				obj._w[i] = Function.readByte(is);
-				if (obj._w[i] < 0)
-					obj._w[i] += 256;
+			for (int i = 0; i < set._sptNum; i++) {
+				set._sprPal[i] = Function.readByte(is);
+				set._x[i] = Function.readShort(is);
+				set._y[i] = Function.readShort(is);
+				set._w[i] = Function.readByte(is);
+				if (set._w[i] < 0)
+					set._w[i] += 256;
 
-				obj._h[i] = Function.readByte(is);
-				if (obj._h[i] < 0)
-					obj._h[i] += 256;
+				set._h[i] = Function.readByte(is);
+				if (set._h[i] < 0)
+					set._h[i] += 256;
 			}
 
-			obj._paletteNum = Function.readByte(is);
+			set._paletteNum = Function.readByte(is);
 			byte palLen = Function.readByte(is);
 
-			obj._palette = new short[obj._paletteNum][palLen << 4];
+			set._palette = new short[set._paletteNum][palLen << 4];
 
-			for (int i = 0; i < obj._paletteNum; i++) {
+			for (int i = 0; i < set._paletteNum; i++) {
 				for (int j = 0; j < palLen << 4; j++)
-					obj._palette[i][j] = Function.readShort(is);
+					set._palette[i][j] = Function.readShort(is);
 			}
 
-			obj._imgw = Function.readShort(is);
-			obj._imgh = Function.readShort(is);
+			set._imgw = Function.readShort(is);
+			set._imgh = Function.readShort(is);
 
 			// Clamping works in pixel width, so it must run before _imgw is halved.
-			for (int i = 0; i < obj._sptNum; i++) {
-				int tmpx = obj._x[i] + obj._w[i];
-				int tmpy = obj._y[i] + obj._h[i];
-				if (tmpx > obj._imgw) {
-					obj._w[i] = (short) (obj._imgw - obj._x[i]);
+			for (int i = 0; i < set._sptNum; i++) {
+				int right = set._x[i] + set._w[i];
+				int bottom = set._y[i] + set._h[i];
+				if (right > set._imgw) {
+					set._w[i] = (short) (set._imgw - set._x[i]);
 				}
-				if (tmpy > obj._imgh) {
-					obj._h[i] = (short) (obj._imgh - obj._y[i]);
+				if (bottom > set._imgh) {
+					set._h[i] = (short) (set._imgh - set._y[i]);
 				}
 			}
 
 			// From here on _imgw counts bytes per row, at two pixels per byte, and draw uses it
 			// for row offsets.
-			obj._imgw /= 2;
-			obj._img = new byte[obj._imgw * obj._imgh];
-			new DataInputStream(is).readFully(obj._img);
+			set._imgw /= 2;
+			set._img = new byte[set._imgw * set._imgh];
+			new DataInputStream(is).readFully(set._img);
 			is.close();
 
-			return obj;
+			return set;
 		} catch (Exception e) {
 			System.out.println("Exception: load pixels spt error: id = " + index + " " + e);
 			return null;

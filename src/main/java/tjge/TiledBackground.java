@@ -109,7 +109,7 @@ public class TiledBackground
 		int ix=px/(_bktw*_patternW);
 		int iy=py/(_bkth*_patternH);
 
-		int patternId=(int)_patternMapData[iy*_patternMapW+ix];
+		int patternId=_patternMapData[iy*_patternMapW+ix];
 		// The byte is signed: -1 stays as the "no pattern" mark and other negatives are read
 		// unsigned, so byte -2 gives 254. Id 255 can never be returned.
 		if(patternId<-1)
@@ -141,10 +141,10 @@ public class TiledBackground
 			dx=(dx*_bktw)/_phytw;
 			dy=(dy*_bkth)/_phyth;
 
-			if(_axPhys[dy][0]==C_PHY_EMPTY)
+			if(_axPhys[dy][0]==C_EMPTY_LINE)
 				return C_PHY_EMPTY;
 			// A normal row holds one raw value per cell after its type byte.
-			if(_axPhys[dy][0]==1)
+			if(_axPhys[dy][0]==C_NORMAL_LINE)
 				return _axPhys[dy][1+dx];
 
 			int ofsx=0;
@@ -178,7 +178,7 @@ public class TiledBackground
 
 
 			int index=dy*_bkw+dx;
-			foreTile=(int)_bkTile[index];
+			foreTile=_bkTile[index];
 			if(_bkTile[index]<-1)
 				foreTile+=256;
 		}
@@ -425,14 +425,14 @@ public class TiledBackground
 			for(int yy=0;yy<absh;yy++) {
 				byte phytype=Function.readByte(is);
 				
-				if(phytype==0) {
+				if(phytype==C_EMPTY_LINE) {
 					_axPhys[yy]=new byte[1];
-					_axPhys[yy][0]=0;
+					_axPhys[yy][0]=C_EMPTY_LINE;
 				}
-				else if(phytype==1) {
+				else if(phytype==C_NORMAL_LINE) {
 					_axPhys[yy]=new byte[1+absw];
 					new DataInputStream(is).readFully(_axPhys[yy], 1, absw);
-					_axPhys[yy][0]=1;
+					_axPhys[yy][0]=C_NORMAL_LINE;
 				}
 				else {
 					int len=Function.readByte(is);
@@ -440,7 +440,7 @@ public class TiledBackground
 					if(len<0) len+=256;
 					_axPhys[yy]=new byte[2+2*len];
 					new DataInputStream(is).readFully(_axPhys[yy], 2, 2*len);
-					_axPhys[yy][0]=2;
+					_axPhys[yy][0]=C_RLE_LINE;
 					
 				}
 				
