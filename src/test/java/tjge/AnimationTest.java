@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 3: Animation, loaded by the game's global load from /res/a.bin. */
+/** Animation, loaded by the game's global load from /res/a.bin. */
 @RunWith(Play.class)
 public class AnimationTest {
 	static int pixel(Image img, int x, int y) {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 4: Assistant's coins, food bag and effects on level 0 (gen/tjgen/Level0.java: coins 1-5 at
+ * Assistant's coins, food bag and effects on level 0 (gen/tjgen/Level0.java: coins 1-5 at
  * x 240..360, food bag 6 at x 420, the thief at x 560). Props: Level2Test; falling coins: Level789Test.
  */
 @RunWith(Play.class)

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 6: level 0 and the play cycle. Bai starts at x 40; coins 240..360, food bag 420, thief 560
+ * Level 0 and the play cycle. Bai starts at x 40; coins 240..360, food bag 420, thief 560
  * (id 7), save 640..660, pig 760 (8), water 880..911, shell thief 1120 (10), dog 1320 (11), lock
  * 1250..1500, black man 1600 (12), call Guo 1820, flagon 1850 (13), pass 2280 (gen Level0).
  */
@@ -46,7 +46,7 @@ public class Level0Test {
 		while (!until(MainActor._enemyNum > kills)) {
 			Actor e = inst(id);
 			BaiZhanTang b = bai();
-			if (Math.abs(e._x - b._x) > 36 << 10 && b._action == 0)
+			if (Math.abs(e._x - b._x) > 36 << 10 && b._action == BaiZhanTang.C_ACT_WAIT)
 				place((e._x >> 10) - dx, 0);
 			b._hp = 10;
 			press(FIRE);
@@ -71,9 +71,9 @@ public class Level0Test {
 		assertEquals("overwrite?", GameScreen.GAME_RECORD, screen()._state);
 		press(RIGHT_SOFT);
 		assertEquals(GameScreen.GAME_MENU, screen()._state);
-		assertEquals(3, Function.readRecord(1));
+		assertEquals(3, Function.readRecord(Function.R_LEVEL));
 		press(FIRE, LEFT_SOFT); // yes
-		assertEquals(0, Function.readRecord(1));
+		assertEquals(0, Function.readRecord(Function.R_LEVEL));
 		waitState(GameScreen.GAME_PLAYING);
 		assertEquals(0, screen()._curLevel);
 	}
@@ -113,7 +113,7 @@ public class Level0Test {
 		assertEquals(5, MainActor._moneyNum);
 		assertEquals("food heals 3", 7, b._hp);
 		assertNull(inst(6));
-		place(650, 0); // the pig wanders in its range (the fault: its range read only with an alarm distance)
+		place(650, 0); // the pig wanders in its range
 		int x = inst(8)._x;
 		frames(12);
 		assertTrue(inst(8)._x != x);
@@ -177,7 +177,7 @@ public class Level0Test {
 			press(RIGHT_SOFT); // pages
 		assertFalse(Scene._speaking);
 		frames(2);
-		assertEquals(Scene.SCENE_STATE_NORMAL, screen()._scene._state);
+		assertEquals(Scene.SCENE_STATE_NORMAL, Scene._state);
 		place(650, 0); // save point
 		MainActor._lifeNum = 1;
 		b._hp = 0;
@@ -239,9 +239,9 @@ public class Level0Test {
 		MainActor._enemyNum = 3;
 		hold(RIGHT, 8);
 		waitState(GameScreen.GAME_PASS_LEVEL);
-		assertEquals("the level reached", 1, Function.readRecord(1));
-		assertEquals(Scene._totalMoney, Function.readRecord(2));
-		assertEquals(3, Function.readRecord(6));
+		assertEquals("the level reached", 1, Function.readRecord(Function.R_LEVEL));
+		assertEquals(Scene._totalMoney, Function.readRecord(Function.R_MONEY));
+		assertEquals(3, Function.readRecord(Function.R_ENEMY));
 		frames(32);
 		assertTrue(screen()._lifeMoneyAdded);
 		assertFalse(screen()._lifeEnemyAdded);
@@ -266,9 +266,9 @@ public class Level0Test {
 		press(FIRE);
 		assertEquals(GameScreen.GAME_PLAYING, screen()._state);
 		press(LEFT_SOFT, DOWN, FIRE); // sound on
-		assertEquals(1, Function.readRecord(0));
+		assertEquals(1, Function.readRecord(Function.R_SOUND));
 		press(FIRE);
-		assertEquals(0, Function.readRecord(0));
+		assertEquals(0, Function.readRecord(Function.R_SOUND));
 		press(DOWN, FIRE);
 		assertEquals(GameScreen.GAME_HELP, screen()._state);
 		press(RIGHT_SOFT);
@@ -294,7 +294,7 @@ public class Level0Test {
 		frames(3);
 		b.changeAction(11);
 		pig.notify(b);
-		b.changeAction(0);
+		b.changeAction(BaiZhanTang.C_ACT_WAIT);
 		int f = pig._curFrame;
 		frames(75);
 		assertEquals("still stunned", f, pig._curFrame);

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 7: level 1, the chase. Mo runs right by herself; one-tile walls at x 320, 1056, 1520,
+ * Level 1, the chase. Mo runs right by herself; one-tile walls at x 320, 1056, 1520,
  * gaps at 512 and 1280, water at 800, thieves at 700 and 1440, the pass at 1760 (gen Level1).
  */
 @RunWith(Play.class)
@@ -97,16 +97,16 @@ public class Level1Test {
 	public void passParadeTallyScoreScreenThenLevel2Loads() {
 		MainFriend mo = toLevel1();
 		place(mo, 1700);
-		while (!until(screen()._scene._state == Scene.SCENE_STATE_PASSLEVEL)) {
+		while (!until(Scene._state == Scene.SCENE_STATE_PASSLEVEL)) {
 		}
 		assertEquals(0, mo._vx);
 		waitState(GameScreen.GAME_PASS_LEVEL);
 		int pigs = 0;
 		for (int i = 0; i < Scene._activeInsts.length; i++)
-			if (Scene._activeInsts[i] != null && Scene._activeInsts[i]._type == 5)
+			if (Scene._activeInsts[i] != null && Scene._activeInsts[i]._type == Actor.ACTOR_PIG)
 				pigs++;
 		assertEquals("the pig parade", 10, pigs);
-		assertEquals(2, Function.readRecord(1));
+		assertEquals(2, Function.readRecord(Function.R_LEVEL));
 		frames(32);
 		press(LEFT_SOFT); // the tally's "continue"
 		assertEquals(GameScreen.GAME_SMS, screen()._state);

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 8: level 2 behind the unlock, and BaiZhanTang's devices (gen/tjgen/Level2.java lists
+ * Level 2 behind the unlock, and BaiZhanTang's devices (gen/tjgen/Level2.java lists
  * where each one lies). Device tests put Bai next to the device and let the game run.
  */
 @RunWith(Play.class)
@@ -116,7 +116,7 @@ public class Level2Test {
 				assertNotSame("each actor is listed once", a[i], a[j]);
 		frames(20);
 		assertEquals("to the door's target x 480", 480, b._x >> 10);
-		assertEquals(0, Scene._state);
+		assertEquals(Scene.SCENE_STATE_NORMAL, Scene._state);
 		at(580, FEET);
 		hold(RIGHT, 3);
 		int top = FEET;
@@ -190,7 +190,7 @@ public class Level2Test {
 
 		at(2860, FEET);
 		board = actor(13);
-		Actor bomb = find(16);
+		Actor bomb = find(Actor.ACTOR_BOMB);
 		assertNotNull("the bomb board carries a bomb", bomb);
 		assertEquals(board._x, bomb._x);
 		at(board._x >> 10, 250); // onto the bomb
@@ -204,7 +204,7 @@ public class Level2Test {
 		BaiZhanTang b = play();
 		at(2452, FEET);
 		press(FIRE); // call Li
-		Actor li = find(3);
+		Actor li = find(Actor.ACTOR_LIDAZUI);
 		assertNotNull("Li comes", li);
 		Actor board = actor(10);
 		frames(20);
@@ -215,14 +215,14 @@ public class Level2Test {
 
 		at(3155, FEET);
 		press(FIRE); // call Mo
-		Actor mo = find(4);
+		Actor mo = find(Actor.ACTOR_MOXIAOBEI);
 		assertNotNull("Mo comes", mo);
 		assertTrue(mo._x > b._x && screen().isCameraLocked());
 		frames(15);
-		assertTrue("her pigs stampede", count(5) >= 3);
+		assertTrue("her pigs stampede", count(Actor.ACTOR_PIG) >= 3);
 		while (!until(!screen().isCameraLocked())) {
 		}
-		assertNull("the last pig gone frees the camera", find(5));
+		assertNull("the last pig gone frees the camera", find(Actor.ACTOR_PIG));
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 9: level 3 (hens to ride, black men, runners) and level 4 (the player hen). Both lie past
+ * Level 3 (hens to ride, black men, runners) and level 4 (the player hen). Both lie past
  * the level-2 unlock: each test pays, stores the level reached as passing a level does and
  * continues from the main menu.
  */
@@ -74,7 +74,7 @@ public class Level34Test {
 		while (!until(bai._platform == a)) {
 		}
 		Actor egg;
-		while (!until((egg = find(s, 21, false)) != null)) {
+		while (!until((egg = find(s, Actor.ACTOR_EGG, false)) != null)) {
 		}
 		assertTrue(a._egged);
 		while (!until(egg._action == 1 || !egg._active)) {
@@ -104,7 +104,7 @@ public class Level34Test {
 		}
 		screen().keyReleased(RIGHT);
 		Actor man;
-		while (!until((man = find(s, 10, false)) != null)) {
+		while (!until((man = find(s, Actor.ACTOR_BLACKHUMAN, false)) != null)) {
 		}
 		assertTrue("born at y 240 (E2)", man._y >> 10 > 200);
 		int hp = bai._hp;
@@ -123,10 +123,10 @@ public class Level34Test {
 		((Random) f.get(null)).setSeed(22);
 		put(bai, 560); // the save point
 		put(bai, 605);
-		Human runner = (Human) find(s, 10, true);
+		Human runner = (Human) find(s, Actor.ACTOR_BLACKHUMAN, true);
 		assertNotNull(runner);
 		Human thief;
-		while (!until((thief = (Human) find(s, 6, true)) != null)) {
+		while (!until((thief = (Human) find(s, Actor.ACTOR_THIEF, true)) != null)) {
 		}
 		assertEquals(s.getWidth() + 5, thief._x >> 10, 2);
 		thief._x = bai._x + (20 << 10);

@@ -6,7 +6,7 @@ import static tjge.Play.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 10: level 5 (the bombing) and level 6 (the duel), reached past the paid unlock. */
+/** Level 5 (the bombing) and level 6 (the duel), reached past the paid unlock. */
 @RunWith(Play.class)
 public class Level56Test {
 
@@ -15,7 +15,7 @@ public class Level56Test {
 		int[] n = { 0 };
 		Actor[] as = s.getActiveInsts(n);
 		for (int i = 0; i < n[0]; i++)
-			if (as[i]._active && as[i]._type == 16 && as[i]._x >> 10 >= x0)
+			if (as[i]._active && as[i]._type == Actor.ACTOR_BOMB && as[i]._x >> 10 >= x0)
 				return as[i];
 		return null;
 	}
@@ -54,7 +54,7 @@ public class Level56Test {
 		waitState(GameScreen.GAME_PLAYING);
 	}
 
-	/** Job 1, level 5: the artillerists' missiles and honey bombs fly, land and hurt; the pass. */
+	/** Level 5: the artillerists' missiles and honey bombs fly, land and hurt; the pass. */
 	@Test
 	public void bombingMissilesAndHoneyBombsToThePass() {
 		Scene s = continueAt(5);
@@ -104,7 +104,7 @@ public class Level56Test {
 		Scene s = continueAt(5);
 		EnemyThrow gun = (EnemyThrow) s.getActiveActor(1);
 		EnemyThing m;
-		while ((m = (EnemyThing) s.fetchActorFromPool(16, -1)) != null)
+		while ((m = (EnemyThing) s.fetchActorFromPool(Actor.ACTOR_BOMB, -1)) != null)
 			m.init(0, 0, gun._x, -2000 << 10, gun); // far above the map, falling for seconds
 		while (!until(gun._action == 1)) { // the artillerist has it fire
 		}
@@ -115,9 +115,9 @@ public class Level56Test {
 
 	/** Waits for a script to start and pages through its dialog to the end. */
 	static void talk() {
-		while (!until(Scene._state != 0)) {
+		while (!until(Scene._state != Scene.SCENE_STATE_NORMAL)) {
 		}
-		while (!until(Scene._state == 0))
+		while (!until(Scene._state == Scene.SCENE_STATE_NORMAL))
 			if (Scene._speaking)
 				press(RIGHT_SOFT);
 	}
@@ -149,7 +149,7 @@ public class Level56Test {
 		bai._x = 250 << 10;
 		screen()._camx = 202 << 10;
 		hold(RIGHT, 3);
-		while (!until(Scene._state != 0)) {
+		while (!until(Scene._state != Scene.SCENE_STATE_NORMAL)) {
 		}
 		Boss boss = (Boss) s.getActiveActor(1);
 		while (!until(boss._action == 3))
@@ -169,7 +169,7 @@ public class Level56Test {
 		java.lang.reflect.Field power = BaiZhanTang.class.getDeclaredField("_firePower");
 		power.setAccessible(true);
 		Actor bai = s.getMainActor();
-		while (!until(s.getFocusActor() == bai && bai._action == 0 && screen().isStableCamera()
+		while (!until(s.getFocusActor() == bai && bai._action == BaiZhanTang.C_ACT_WAIT && screen().isStableCamera()
 				&& power.getInt(bai) == 0)) {
 		}
 		screen().keyPressed(FIRE);
@@ -206,7 +206,7 @@ public class Level56Test {
 		}
 	}
 
-	/** Job 2: the duel, from its script to the pass to level 7. */
+	/** The duel, from its script to the pass to level 7. */
 	@Test
 	public void duelWonThroughScript3ToLevel7() throws Exception {
 		Scene s = continueAt(6);
@@ -227,11 +227,11 @@ public class Level56Test {
 		}
 		while (!until(boss._action == 0 && s.getFocusActor() == bai && screen().isStableCamera())) {
 		}
-		assertFalse("the taunt is over", ((MainActor) boss)._hitTheTarget);
+		assertFalse("the taunt is over", boss._hitTheTarget);
 
 		boss._hp = 6; // as after two more rounds like the one above: the fourth hit ends it
 		fire(s, 9);
-		while (!until(Scene._state != 0)) {
+		while (!until(Scene._state != Scene.SCENE_STATE_NORMAL)) {
 		}
 		while (!until(screen()._state != GameScreen.GAME_PLAYING))
 			if (Scene._speaking)
@@ -239,7 +239,7 @@ public class Level56Test {
 		nextLevel(7);
 	}
 
-	/** Job 2: two hits from the boss beat Bai; the lost life opens the prompt for more. */
+	/** Two hits from the boss beat Bai; the lost life opens the prompt for more. */
 	@Test
 	public void duelLost() throws Exception {
 		Scene s = continueAt(6);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 11: the quiz (level 7), holding out (level 8), the money rain (level 9) and the end of the
+ * The quiz (level 7), holding out (level 8), the money rain (level 9) and the end of the
  * game. These levels lie past the level-2 unlock: each test pays (test code only), stores the
  * level reached as a passed level does (Scene.writeRecord) and takes "continue" from the menu.
  */
@@ -33,7 +33,7 @@ public class Level789Test {
 		press(FIRE); // Enter takes the turn
 		assertEquals(C_CHOOSE, get(s, "_answerState"));
 		assertEquals(false, get(s, "_bossAnswer"));
-		press('0' + right(s)); // keys 1-4 choose
+		press('0' + rightAnswer(s)); // keys 1-4 choose
 		waitAnswer(C_RESULT);
 		frames(2);
 		assertEquals("the loser pays 3 HP", 17, s._boss._hp);
@@ -62,7 +62,7 @@ public class Level789Test {
 		toLevel(7);
 		Scene s = screen()._scene;
 		waitAnswer(C_GET_ANSWER);
-		press(FIRE, '0' + right(s) % 4 + 1);
+		press(FIRE, '0' + rightAnswer(s) % 4 + 1);
 		waitAnswer(C_RESULT);
 		frames(2);
 		assertEquals(7, s._baizhantang._hp);
@@ -89,11 +89,11 @@ public class Level789Test {
 		assertEquals(60, get(bai, "_totalTime"));
 		hold(FIRE, 6);
 		frames(5);
-		assertNotNull("a shot flies", find(16));
+		assertNotNull("a shot flies", find(Actor.ACTOR_BOMB));
 		while (!until(runner())) { // the enemy-born captor sends a runner of a random kind
 		}
 		assertTrue("the timer runs", (Integer) get(bai, "_totalTime") < 60);
-		EnemyMind r = (EnemyMind) s.fetchActorFromPool(6, -1); // a thief, as produceEnemy makes one
+		EnemyMind r = (EnemyMind) s.fetchActorFromPool(Actor.ACTOR_THIEF, -1); // a thief, as produceEnemy makes one
 		r.initTeamEnemy(5, Scene._bEnemyBorder);
 		r._x = -6 << 10; // past the left edge: down to the ground and back right
 		frames(2);
@@ -118,7 +118,7 @@ public class Level789Test {
 		talk(); // the opening dialog
 		while (!until(EnemyThing._rankCnt == 1)) { // the boss's first shot bursts
 		}
-		Actor coin = find(17), bomb = find(16);
+		Actor coin = find(Actor.ACTOR_COIN), bomb = find(Actor.ACTOR_BOMB);
 		int y = coin._y;
 		frames(2);
 		assertTrue("patterns fall", coin._y > y && bomb._vy > 0);
@@ -174,7 +174,7 @@ public class Level789Test {
 		assertEquals(GameScreen.GAME_MENU, screen()._state);
 	}
 
-	static int right(Scene s) {
+	static int rightAnswer(Scene s) {
 		return ((byte[]) get(Scene.class, "_questionAnswer"))[(Integer) get(s, "_curIndex")];
 	}
 

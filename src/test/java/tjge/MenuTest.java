@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 5, job 2: the main menu. Items 0 new game, 1 continue, 2 sound, 3 help in the left column,
+ * The main menu. Items 0 new game, 1 continue, 2 sound, 3 help in the left column,
  * 4 about, 5 more games, 6 exit in the right one; left and right move between the columns.
  */
 @RunWith(Play.class)

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 5, job 1: from the start to the main menu. */
+/** From the start to the main menu. */
 @RunWith(Play.class)
 public class StartTest {
 	@Test
