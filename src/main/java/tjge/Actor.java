@@ -291,9 +291,9 @@ public class Actor {
 
 	public final static int C_AIM_THINGS = 4; // 需要逻辑处理的一些道具等
 
-	public final static int C_AIM_PLATFROM = 8; // 游戏平台(移动)
+	public final static int C_AIM_PLATFORM = 8; // 游戏平台(移动)
 
-	public final static int C_BOX_COLLISON = 0;// 碰撞包围盒
+	public final static int C_BOX_COLLISION = 0;// 碰撞包围盒
 
 	public final static int C_BOX_ATTACK = 1;// 攻击包围盒
 
@@ -768,7 +768,7 @@ public class Actor {
 		return _r;
 	}
 
-	protected void traverUnable(Actor a) {
+	protected void traverseUnable(Actor a) {
 
 	}
 
@@ -930,7 +930,7 @@ public class Actor {
 				continue;
 			}
 			if (this.collide(a)) {
-				traverUnable(a);
+				traverseUnable(a);
 			}
 		}
 	}

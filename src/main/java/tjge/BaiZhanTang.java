@@ -31,7 +31,7 @@ public final class BaiZhanTang extends MainActor {
     private final static int C_ACT_JINK_OUT = 12;
     private final static int C_ACT_JINK_IN = 13;
 
-    public final static int C_ACT_SMAIL = 14;
+    public final static int C_ACT_SMILE = 14;
 
     private final static int C_ACT_SLIDE = 15;
 
@@ -116,7 +116,7 @@ public final class BaiZhanTang extends MainActor {
     public final static int C_CAPTOR_TIME = 50;
     public final static int C_CLOCK_TIME = 60;
     public final static int C_CAPTOR_RESET_RANGE = 40;
-    public final static int C_SHOWBUTTOM_TIME = 10;
+    public final static int C_SHOWBUTTON_TIME = 10;
 
     private int _preVY;
     public boolean _onFire;
@@ -186,8 +186,8 @@ public final class BaiZhanTang extends MainActor {
     protected boolean init(byte[] set) {
         _nextOnFireTime = 0;
         _captorTicks = 0;
-        C_TOTAL_HP = 10;
-        _hp = C_TOTAL_HP;
+        _totalHp = 10;
+        _hp = _totalHp;
         // set[7] picks the mode: any positive value allows the point, 21 starts on the board, 26
         // starts in question state.
         _canPoint = set[7] > 0;
@@ -367,7 +367,7 @@ public final class BaiZhanTang extends MainActor {
                     _gs.resetKeyBuff();
                 }
                 break;
-            case C_ACT_SMAIL:
+            case C_ACT_SMILE:
                 if (this.isActionEnd())
                     _scene.gamePassLevel();
                 break;
@@ -1368,7 +1368,7 @@ public final class BaiZhanTang extends MainActor {
                 case C_ACT_POINT_2:
                 case C_ACT_JINK_OUT:
                 case C_ACT_JINK_IN:
-                case C_ACT_SMAIL:
+                case C_ACT_SMILE:
                 case C_ACT_HURT:
                 case C_ACT_FALL:
                 case C_ACT_LIE:
@@ -1452,7 +1452,7 @@ public final class BaiZhanTang extends MainActor {
     protected void onGround() {
         // Touching real ground ends any platform ride.
         if (_platform != null) {
-            _platform.releasePlatForm();
+            _platform.releasePlatform();
             _platform = null;
         }
     }
@@ -1547,7 +1547,7 @@ public final class BaiZhanTang extends MainActor {
                 // The bar is 128 px at full HP. Example: _hp 5 of 10 gives 64 px. It is skipped at
                 // zero or negative HP, because hurt() can push _hp below 0.
                 Function.drawEffectLightBar(g, 67, 12,
-                        (_hp * 128 / C_TOTAL_HP), 3, HpColors);
+                        (_hp * 128 / _totalHp), 3, HpColors);
             }
 
             SptSet num = SptSet.getSptSet(10);
@@ -1570,7 +1570,7 @@ public final class BaiZhanTang extends MainActor {
                                     g,
                                     left + C_HP_X_OFF,
                                     top + C_HP_Y_OFF,
-                                    (_hp * (Scene._panel.getSptWidth(44) - 7) / C_TOTAL_HP),
+                                    (_hp * (Scene._panel.getSptWidth(44) - 7) / _totalHp),
                                     3, HpColors);
                 }
             }
@@ -1838,7 +1838,7 @@ public final class BaiZhanTang extends MainActor {
         }
     }
 
-    protected void traverUnable(Actor ta) {
+    protected void traverseUnable(Actor ta) {
         if (_x < ta._x) {
             // The actor is put beside the other actor's box on its own side, with a 2 px gap, and
             // stopped.
@@ -1983,10 +1983,10 @@ public final class BaiZhanTang extends MainActor {
                 // actorId is the id of the active actor used as the fire thrower. USE_FIRE2
                 // also starts the countdown of timer units shown by paintInfo.
                 _bigFire = (EnemyThrow) _scene.getActiveActor(actorId);
-                _scene.registerActor(this, Scene.C_REGISTER_FIREFOCUS_BAIZHANGTANG);
+                _scene.registerActor(this, Scene.C_REGISTER_FIREFOCUS_BAIZHANTANG);
                 break;
             case C_SCRIPT_REGISTERACTOR:
-                _scene.registerActor(this, Scene.C_REGISTER_FIREFOCUS_BAIZHANGTANG);
+                _scene.registerActor(this, Scene.C_REGISTER_FIREFOCUS_BAIZHANTANG);
                 break;
             case C_SCRIPT_USE_FIRE2:
                 _onFire = true;
@@ -2044,7 +2044,7 @@ public final class BaiZhanTang extends MainActor {
         } else {
             // When no platform supports the actor, any previous one is released.
             if (_platform != null)
-                _platform.releasePlatForm();
+                _platform.releasePlatform();
             return false;
         }
     }
@@ -2108,7 +2108,7 @@ public final class BaiZhanTang extends MainActor {
         int xPos = (_x >> 10) - camx + 6;
         int yPos = (_y >> 10) - camy - 60 + TiledBackground.C_MAP_OFF_Y;
         if (_saveTipCallFriend)
-            _gs.drawButtom(g, xPos, yPos, 5);
+            _gs.drawButton(g, xPos, yPos, 5);
 
         if (_action == C_ACT_POWER) {
             // Portraits are centred on the 240-px-wide screen at y 80. The help portrait's frame

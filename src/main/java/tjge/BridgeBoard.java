@@ -47,11 +47,11 @@ public class BridgeBoard extends Actor implements Platform {
     private int _initx;
     private int _inity;
     private EnemyThing _bridgeBomb = null;
-    public int _boradState = 0;
+    public int _boardState = 0;
     public int _bridgeTargetPosition;
     private int _bridgeTargetPositionX;
     public int _bridgeMoveDownMaxValue;
-    public boolean _hedBeenStanded = false;
+    public boolean _hasBeenStoodOn = false;
     public int _prePositionY = 0;
     /**
      * Shared by all boards and held in a byte. setNormalBoard wraps it to 0 on its sixteenth
@@ -92,8 +92,8 @@ public class BridgeBoard extends Actor implements Platform {
 
         _bridgeTargetPosition = _y;
         _bridgeTargetPositionX = _x;
-        _boradState = 0;
-        _hedBeenStanded = false;
+        _boardState = 0;
+        _hasBeenStoodOn = false;
         _prePositionY = 0;
         _standActor = null;
         _initx = _x;
@@ -469,7 +469,7 @@ public class BridgeBoard extends Actor implements Platform {
 
     static void springHuman(int id) {
         for (int i = 0; i < _bridgeArrayNum; i++) {
-            if (_bridgeBoardArray[i]._standActor != null && _bridgeBoardArray[i]._hedBeenStanded &&
+            if (_bridgeBoardArray[i]._standActor != null && _bridgeBoardArray[i]._hasBeenStoodOn &&
                     id != _bridgeBoardArray[i]._standActor._id) {
                 // Bounces every rider except the actor with this id.
                 _bridgeBoardArray[i]._standActor.boardSpring(_jumpDownSpeed);
@@ -492,7 +492,7 @@ public class BridgeBoard extends Actor implements Platform {
         for (int i = 0; i < _bridgeArrayNum; i++) {
             // Standing board indices are collected in ascending order, the first five only, as
             // _standHumanId holds five.
-            if (_bridgeBoardArray[i]._hedBeenStanded && _standHumanNum < C_BRIDGE_STAND_HUMAN_MAX_NUM) {
+            if (_bridgeBoardArray[i]._hasBeenStoodOn && _standHumanNum < C_BRIDGE_STAND_HUMAN_MAX_NUM) {
                 _standHumanNum++;
                 _standHumanId[index++] = i;
             }
@@ -607,7 +607,7 @@ public class BridgeBoard extends Actor implements Platform {
     }
 
     public void notifyFloatPlatform(Actor a) {
-        _hedBeenStanded = true;
+        _hasBeenStoodOn = true;
         _standActor = a;
     }
 
@@ -634,8 +634,8 @@ public class BridgeBoard extends Actor implements Platform {
         return true;
     }
 
-    public void releasePlatForm() {
-        _hedBeenStanded = false;
+    public void releasePlatform() {
+        _hasBeenStoodOn = false;
         _standActor = null;
     }
 

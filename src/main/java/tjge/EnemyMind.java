@@ -122,7 +122,7 @@ public class EnemyMind extends Human
 	/**
 	 * 偷糕点的强盗转身点
 	 */
-	public static final int C_THIEF_TURN_RIGTH_FLOOR1 = 0;
+	public static final int C_THIEF_TURN_RIGHT_FLOOR1 = 0;
 	public static final int C_THIEF_TURN_LEFT_FLOOR2 = 1;
 	public static final int C_THIEF_TURN_RIGHT_FLOOR3 = 2;
 	
@@ -323,7 +323,7 @@ public class EnemyMind extends Human
 		int x = _x >> 10;
 		int leftX = -5;
 		int rightX = _scene.getWidth() + 5;
-		if (_turns == C_THIEF_TURN_RIGTH_FLOOR1)
+		if (_turns == C_THIEF_TURN_RIGHT_FLOOR1)
 		{
 			if (x > rightX) 
 			{
@@ -607,7 +607,7 @@ public class EnemyMind extends Human
 				if(_hp<=0)
 				{
 					if(_platform!=null)//释放板子
-						_platform.releasePlatForm();
+						_platform.releasePlatform();
 					disLife();
 				}
 				else
@@ -1361,7 +1361,7 @@ public class EnemyMind extends Human
 			if (_action == C_ACT_THIEF_FALL&& _vy < -3096)
 				return false;
 			if(_platform!=null)
-				_platform.releasePlatForm();
+				_platform.releasePlatform();
 			flashView(_x,_y,2);
 			_changeCake = true;
 			return true;
@@ -1463,7 +1463,7 @@ public class EnemyMind extends Human
 		else if(mode==4)
 		{
 			if(_platform!=null)
-				_platform.releasePlatForm();
+				_platform.releasePlatform();
 			EnemyThing burnt = (EnemyThing)_scene.fetchActorFromPool(ACTOR_BURNHUMAN,-1);
 			burnt._x = _x;
 			burnt._y = _y - (15 << 10);
@@ -1559,7 +1559,7 @@ public class EnemyMind extends Human
 			return;
 		case C_HURT_LI_TOP_DOWN:
 			if(_platform!=null)
-				_platform.releasePlatForm();
+				_platform.releasePlatform();
 			disLife();
 			changeCake(_type);
 			break;
@@ -1641,7 +1641,7 @@ public class EnemyMind extends Human
 	 * 
 	 * @param actor
 	 */
-	protected void traverUnable(Actor actor) 
+	protected void traverseUnable(Actor actor) 
 	{
 		// Snaps beside the other actor's box with a 2 px offset and stops, so the thief can
 		// approach but not pass through.
@@ -1702,7 +1702,7 @@ public class EnemyMind extends Human
 		{
 			if (_boardJumpNum < 0) 
 			{
-				_platform.releasePlatForm();//弹跳次数用完，释放板子
+				_platform.releasePlatform();//弹跳次数用完，释放板子
 				return false;
 			}
 			// Landing faster than 5 px per frame on a fashion-0 board sets the shared BridgeBoard
@@ -1723,7 +1723,7 @@ public class EnemyMind extends Human
 		else 
 		{
 			if (_platform != null)
-				_platform.releasePlatForm();
+				_platform.releasePlatform();
 			return false;
 		}
 	}

@@ -14,7 +14,7 @@ package tjge;
 public class Flagon extends Human {
 	private int _flagonTimeTick = 0;
 
-	public int _flagonStartID, _flagonEndID;
+	public int _flagonMode, _flagonDirection;
 	
 	public final int C_ACT_FLAGON_WAIT = 0;
 	public final int C_ACT_FLAGON_MOVING = 1;
@@ -26,7 +26,7 @@ public class Flagon extends Human {
 	
 	public boolean _flyBreak;
 	
-	boolean _trigeted = false;
+	boolean _triggered = false;
 	int _timeTick = 0;
 
 	public Flagon(int type, Animation ai) {
@@ -41,10 +41,10 @@ public class Flagon extends Human {
 		boolean rtn = super.init(b);
 		_flagonTimeTick = 0;
 		_relation = 3;
-		_flagonStartID = b[7];
-		_flagonEndID = b[8];
+		_flagonMode = b[7];
+		_flagonDirection = b[8];
 		_boff = 5;
-		_trigeted = false;
+		_triggered = false;
 		_flyBreak = false;
 		_timeTick = 0;
 		
@@ -52,7 +52,7 @@ public class Flagon extends Human {
 	}
 	
 	/**
-	 * Resets a pooled flagon to a spawn point. _flagonStartID and the action are left unchanged.
+	 * Resets a pooled flagon to a spawn point. _flagonMode and the action are left unchanged.
 	 */
 	public void init(int x, int y) {
 		_x = x;
@@ -61,7 +61,7 @@ public class Flagon extends Human {
 		_flyBreak = false;
 		
 		_boff = 5;
-		_trigeted = false;
+		_triggered = false;
 		_timeTick = 0;
 		
 		_relation = 3;	
@@ -76,7 +76,7 @@ public class Flagon extends Human {
 	public void ai() {
 		// In thief mode the flagon breaks when triggered by type 6, 9, 5 or 10. It removes that
 		// actor, awards the bonus and skips the action handling below.
-		if (_flagonStartID == C_THIEF) {
+		if (_flagonMode == C_THIEF) {
 			Actor triggeredActor = triggerFeedback(C_TRIGGER);
 			
 			if(triggeredActor != null &&	(triggeredActor._type == ACTOR_THIEF || triggeredActor._type == ACTOR_HEN || triggeredActor._type == ACTOR_PIG || triggeredActor._type == ACTOR_BLACKHUMAN)) {
@@ -92,8 +92,8 @@ public class Flagon extends Human {
 
 			return;
 		}
-		else if(_flagonStartID == C_ACTIVE) {
-			if(_visible && _trigeted) {
+		else if(_flagonMode == C_ACTIVE) {
+			if(_visible && _triggered) {
 				// A flagon is spawned every 17 steps. A script call sets the counter to 10, so the
 				// first one comes 7 steps later.
 				if(_timeTick++ > 0x0f) {
@@ -104,8 +104,8 @@ public class Flagon extends Human {
 					flagon.changeAction(C_ACT_FLAGON_MOVING);
 					flagon.init(_x, _y);
 				
-					// _flagonEndID 0 sends it right, and any other value sends it left.
-					if(_flagonEndID == 0) {
+					// _flagonDirection 0 sends it right, and any other value sends it left.
+					if(_flagonDirection == 0) {
 					    flagon._vx = 6000;
 					}
 					else {
@@ -228,7 +228,7 @@ public class Flagon extends Human {
 	protected void startScriptCallFunction(int num, int p0, int p1) {
 	    if(num == 0) {
 		_timeTick = 10;
-		_trigeted = true;
+		_triggered = true;
 	    }
 	}
 

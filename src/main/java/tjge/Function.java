@@ -36,7 +36,7 @@ public final class Function {
 	// 保存像素数据的数组
 	private static short[] pixels = new short[C_PIXELS_SIZE];
 
-	static int _lines, _pageLines, _xff, _yff, _pitchLine; // 特殊字体的格式
+	static int _lines, _pageLines, _xOffset, _yOffset, _pitchLine; // 特殊字体的格式
 	// 游戏音乐
 	private static Player[] _sounds;
 	private static int _size = 0;
@@ -185,8 +185,8 @@ public final class Function {
 			// these shared fields.
 			_lines = readInt(buf, 0, 2);
 			_pageLines = readInt(buf, 2, 1);
-			_xff = readInt(buf, 3, 1);
-			_yff = readInt(buf, 4, 1);
+			_xOffset = readInt(buf, 3, 1);
+			_yOffset = readInt(buf, 4, 1);
 			_pitchLine = readInt(buf, 5, 1);
 			// The length is in bytes, so a value of 12 gives 6 characters.
 			int len = readInt(buf, 6, 2) / 2;
@@ -670,7 +670,7 @@ public final class Function {
 	/**
 	 * 读取档
 	 */
-	public static void loadGameReocrd() {
+	public static void loadGameRecord() {
 		manageRecordDoc(C_OPERATOR_READ);
 	}
 

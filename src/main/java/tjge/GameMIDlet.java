@@ -102,7 +102,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
 					// 绘制屏幕
 					_screen.repaint();
 					// 更新游戏逻辑
-					_screen.updata();
+					_screen.update();
 					startTime = System.currentTimeMillis();
 				}
 			}

@@ -590,33 +590,33 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
         // Integer percentage. For example, 30 of 40 coins gives 75, which is below 80, so the
         // first, lower rating string is chosen. The top string needs exactly 100.
-        _moneyPrecent = MainActor._moneyNum * 100 / Scene._totalMoney;
+        _moneyPercent = MainActor._moneyNum * 100 / Scene._totalMoney;
 
-        _enemyPrecent = MainActor._enemyNum * 100 / Scene._totalEnemy;
+        _enemyPercent = MainActor._enemyNum * 100 / Scene._totalEnemy;
 
         _moneyStr = "";
         _enemyStr = "";
 
-        if (_moneyPrecent == 100) {
+        if (_moneyPercent == 100) {
             _moneyStr = "嗜财如命";
             _lifeMoneyAdded = true;
             MainActor._lifeNum++;
         } else {
             _lifeMoneyAdded = false;
-            if (_moneyPrecent < 80) {
+            if (_moneyPercent < 80) {
                 _moneyStr = "仗义疏财";
             } else {
                 _moneyStr = "铢锱必计";
             }
         }
 
-        if (_enemyPrecent == 100) {
+        if (_enemyPercent == 100) {
             _enemyStr = "嫉恶如仇";
             _lifeEnemyAdded = true;
             MainActor._lifeNum++;
         } else {
             _lifeEnemyAdded = false;
-            if (_enemyPrecent < 80) {
+            if (_enemyPercent < 80) {
                 _enemyStr = "宅心仁厚";
             } else {
                 _enemyStr = "侠肝义胆";
@@ -630,8 +630,8 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         }
     }
 
-    private int _moneyPrecent;
-    private int _enemyPrecent;
+    private int _moneyPercent;
+    private int _enemyPercent;
     private String _moneyStr;
     private String _enemyStr;
     private boolean _passLevelInit;
@@ -659,10 +659,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
             if (_drawMoneyNum < 10) {
                 // Counts up over ten frames in tenths. For example, 75% shows 0, 7, 15, … 67, and
                 // then 75 from the eleventh frame on.
-                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2, (_drawMoneyNum++) * _moneyPrecent / 10, false, false);
+                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2, (_drawMoneyNum++) * _moneyPercent / 10, false, false);
                 drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2 + 2);
             } else {
-                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2, _moneyPrecent, false, false);
+                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2, _moneyPercent, false, false);
                 drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + 2 + 2);
 
                 g.setClip(0, 0, C_CAMERA_W, C_CAMERA_H);
@@ -687,10 +687,10 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         if (_loadProcess > 15) {
             Function.draw3DString(g, "杀敌百分比", C_MONEY_X, C_MONEY_Y + C_ENEMY_OFFSET_Y, 0, C_FRONT_COLOR, C_BACK_COLOR);
             if (_drawEnemyNum < 10) {
-                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2, (_drawEnemyNum++) * _enemyPrecent / 10, false, false);
+                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2, (_drawEnemyNum++) * _enemyPercent / 10, false, false);
                 drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2 + 2);
             } else {
-                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2, _enemyPrecent, false, false);
+                Function.drawNumber(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2, _enemyPercent, false, false);
                 drawPercent(g, C_CAMERA_W - C_LIFE_OFFSET, C_MONEY_Y + C_ENEMY_OFFSET_Y + 2 + 2);
 
                 g.setClip(0, 0, C_CAMERA_W, C_CAMERA_H);
@@ -872,7 +872,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
     public void loadGlobal()
     {
         Function.createGameDatabase();
-        Function.loadGameReocrd();
+        Function.loadGameRecord();
         Function.createSound(4);
     }
 
@@ -938,7 +938,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
         _continue = false;
         resetKeyBuff();
 
-        _button = Scene.getGoubleActor(44, 0);
+        _button = Scene.getGlobalActor(44, 0);
         _button.changeAction(0);
         _button._loopAction = true;
         _loaded = true;
@@ -1448,7 +1448,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
     private void gameShowFamily(Graphics g) {
         _state = GAME_WIN;
-        // The flag makes updata open the social centre once after a win.
+        // The flag makes update open the social centre once after a win.
         _overGameBool = true;
     }
 
@@ -1597,7 +1597,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
         g.setClip(0, 0, C_CAMERA_W, C_CAMERA_H);
 
-        boolean isFinished = Function.drawString(g, _text, _loadProcess, Function._pageLines, Function._xff, Function._yff,
+        boolean isFinished = Function.drawString(g, _text, _loadProcess, Function._pageLines, Function._xOffset, Function._yOffset,
                 Function._pitchLine, Graphics.LEFT | Graphics.TOP);
         int key = consumeKey();
 
@@ -1697,7 +1697,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
 
     /**
      * Soft-key codes differ between handsets. The pair of the last soft key seen is kept in left
-     * and right and passed to the payment call in updata.
+     * and right and passed to the payment call in update.
      */
     public void keyPressed(int keyCode) {
         if (keyCode == -6 || keyCode == -7) {
@@ -1883,7 +1883,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
      * px and py are not used. The animation is drawn at a fixed 108, 100 and advances one frame
      * per call.
      */
-    public void drawButtom(Graphics g, int px, int py, int num)
+    public void drawButton(Graphics g, int px, int py, int num)
     {
         g.setClip(0, 0, C_CAMERA_W, C_CAMERA_H);
         int x = 108;
@@ -2035,7 +2035,7 @@ public final class GameScreen extends FullCanvas implements ProcessObject {
      * SmsUi._state, 0 for revive and 200 for unlock. pay is cleared either way, and the result is
      * left in SmsUi._state as PAYSUCC or PAYFAIL.
      */
-    public void updata() {
+    public void update() {
         if (_overGameBool)
         {
             koonskySNSCenter.showkoonskySNS(_main, this, "武林外传",

@@ -38,8 +38,8 @@ public class Hen extends MainActor implements Platform
 		//第一个角色状态
 		if(_id == 0)
 		{
-			C_TOTAL_HP = 40;
-			_hp = C_TOTAL_HP;
+			_totalHp = 40;
+			_hp = _totalHp;
 			// With zero gravity, the up key's speed in keyHandler is exactly -6 * 1024.
 			_gravity = 0;  
 			//开启固定移动
@@ -143,7 +143,7 @@ public class Hen extends MainActor implements Platform
 				//飞动动作
 				case C_ACT_HEN_FLYING:
 				// _egged keeps a hen from laying more than once while it is stood on.
-				// releasePlatForm clears it.
+				// releasePlatform clears it.
 				if(_hasBeenStoodOn && !_egged)//如果角色被玩家站立了，则切换状态
 				{
 					changeAction(C_ACT_HEN_HURT | _flipFlag);
@@ -381,7 +381,7 @@ public class Hen extends MainActor implements Platform
 		final int BAR_HEIGHT = 3;
 		// The multiply comes before the divide to keep integer precision. At 20 of 40 hp the bar
 		// is 111 * 20 / 40 = 55 pixels.
-		int currentBarLength = _hp * BAR_LENGTH / C_TOTAL_HP;
+		int currentBarLength = _hp * BAR_LENGTH / _totalHp;
 		Scene._panel.draw(g, BAR_START_X - 3, BAR_START_Y - 3, 44);
 		if(_hp > 0)
 		{
@@ -428,7 +428,7 @@ public class Hen extends MainActor implements Platform
 		return _id;
 	}
 
-	public void releasePlatForm()
+	public void releasePlatform()
 	{
 		_egged = false;
 		_hasBeenStoodOn = false;

@@ -129,7 +129,7 @@ abstract class Human extends Actor
 		{
 			if(_platform != null)//如果保存的有平台信息，则释放
 			{
-				_platform.releasePlatForm();
+				_platform.releasePlatform();
 				_platform = null;
 			}
 			return false;
@@ -153,7 +153,7 @@ abstract class Human extends Actor
 					if(_platform != null 
 							&& platform.getID() != _platform.getID())
 					{
-						_platform.releasePlatForm();
+						_platform.releasePlatform();
 					}
 					platform.notifyFloatPlatform(this);
 					_platform = platform;
@@ -163,7 +163,7 @@ abstract class Human extends Actor
 		}//来这里说明没有站在任何平台上，这时如果角色还有平台的保存信息，则需要释放掉
 		if(_platform != null)
 		{
-			_platform.releasePlatForm();
+			_platform.releasePlatform();
 			_platform = null;
 		}
 		return false;
@@ -249,7 +249,7 @@ abstract class Human extends Actor
 		// This releases the platform so the hen does not stay marked as stood on.
 		if(_platform != null)
 		{
-			_platform.releasePlatForm();
+			_platform.releasePlatform();
 		}	
 		super.disActive();
 	}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class MainActor extends Human
 {
 
-	public int C_TOTAL_HP;
+	public int _totalHp;
 	public static final int C_MAX_MAINACTOR_NUM    =4;
 	
 	public static final int C_NAME_BAIZHANTANG      =0;
@@ -87,7 +87,7 @@ public abstract class MainActor extends Human
 	//获得道具：金币或hp
 	public void bonus(int attribute, int value)
 	{
-		// Other attribute values are ignored. Hp is capped at C_TOTAL_HP.
+		// Other attribute values are ignored. Hp is capped at _totalHp.
 		if(attribute == ACTOR_COIN)//增加的是金币的数量
 		{
 			_moneyNum += value;
@@ -97,9 +97,9 @@ public abstract class MainActor extends Human
 		if(attribute == ACTOR_BAG_FOOD)//增加的是hp，每次3滴血
 		{
 			_hp += 3;
-			if(_hp > C_TOTAL_HP)
+			if(_hp > _totalHp)
 			{
-				_hp = C_TOTAL_HP;
+				_hp = _totalHp;
 			}
 		}
 	}

@@ -103,9 +103,9 @@ public final class MainFriend extends MainActor
     protected boolean init(byte[] data)
     {
         super.init(data);
-        C_TOTAL_HP = 10;
+        _totalHp = 10;
 
-        _hp = C_TOTAL_HP;
+        _hp = _totalHp;
         _mode = data[7];
         _ownKind = 1;
         _visible = true;
@@ -828,7 +828,7 @@ public final class MainFriend extends MainActor
         g.setClip(0, 0, 240, 320);
 
         // Scales HP onto 0..128: 6 of 10 gives 768 / 10 = 76.
-        Function.drawEffectLightBar(g, 67, 12,  _hp * 128 / C_TOTAL_HP,3,HpColors);
+        Function.drawEffectLightBar(g, 67, 12,  _hp * 128 / _totalHp,3,HpColors);
         
         SptSet coinSet = SptSet.getSptSet(10);
         coinSet.draw(g,115, 25, 2);

@@ -28,7 +28,7 @@ interface Platform
     
     boolean isDrop();
     
-    void releasePlatForm();
+    void releasePlatform();
     
     boolean isBoard();
     

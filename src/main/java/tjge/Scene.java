@@ -82,7 +82,7 @@ public class Scene {
 	public static final int C_SOUND_SPRING_ON_GROUND = 4;
 	public static final int C_SOUND_HURT_MAIN = 5;
 	public static final int C_SOUND_DIE_MAIN = 6;
-	public static final int C_SOUND_BRUST = 7;
+	public static final int C_SOUND_BURST = 7;
 	public static final int C_SOUND_GUN = 8;
 
 	private static Actor[][] _actorPool = new Actor[46][];
@@ -178,7 +178,7 @@ public class Scene {
 	
 	private static Actor[] _fireActors = new Actor[2];
 	
-	public static final int C_REGISTER_FIREFOCUS_BAIZHANGTANG = 0;
+	public static final int C_REGISTER_FIREFOCUS_BAIZHANTANG = 0;
 	public static final int C_REGISTER_FIREFOCUS_JIWUMING = 1;
 
 	public void reset() {
@@ -418,7 +418,7 @@ public class Scene {
 	
 	public final void update() {
 		if(_passLevelFlower )_state =SCENE_STATE_PASSLEVEL;
-		if(_captorShowButtom)
+		if(_captorShowButton)
 		{
 			_onceTicks--;
 			int key =_gs.getCurKey();
@@ -428,7 +428,7 @@ public class Scene {
 			// code 4 for button 2.
 			if((_onceTicks<0||(isflip&&_shownum==3)||(isAttack&&_shownum==2)))
 			{
-				_captorShowButtom =false;
+				_captorShowButton =false;
 		
 			}
 		}
@@ -530,9 +530,9 @@ public class Scene {
 	
 	private void showButton(Graphics g)
 	{
-		if(_captorShowButtom||_scriptShowButtom)
+		if(_captorShowButton||_scriptShowButton)
 		{
-			_gs.drawButtom(g, _ux, _uy,_shownum );
+			_gs.drawButton(g, _ux, _uy,_shownum );
 		}
 	}
 	
@@ -631,7 +631,7 @@ public class Scene {
 			case C_GET_ANSWER: // get Answer times
 			{
 				_timeTick++;
-				_gs.drawButtom(g, 40, 100, 5);
+				_gs.drawButton(g, 40, 100, 5);
 				_gs.drawTimeLine(g, 48,60, _timeTick, C_BUTTON_SECOND, true);
 				// After half of C_BUTTON_SECOND (25 ticks), the boss may answer early on any tick
 				// where Function.Random(15) returns 0. After 50 ticks the boss always answers. Key
@@ -770,7 +770,7 @@ public class Scene {
 		{
 			Actor flower =fetchActorFromPool(Actor.ACTOR_FLOWER,-1);
 			if(flower == null) return;
-			Function.playSound(C_SOUND_BRUST, 1);
+			Function.playSound(C_SOUND_BURST, 1);
 			flower.init();
 			flower._x = Function.Random(160) << 10;
 			flower._x += _gs._camx;
@@ -804,7 +804,7 @@ public class Scene {
 		{
 			_timeTick=0; 
 			_baizhantang.changeAction(0);
-			_tongxiangyi.changeAction(3);
+			_tongxiangyu.changeAction(3);
 			_boss.changeAction(0);
 			return true;
 		}
@@ -828,7 +828,7 @@ public class Scene {
 		if(_victory)
 		{
 			_baizhantang.changeAction(14);
-			_tongxiangyi.changeAction(2);
+			_tongxiangyu.changeAction(2);
 			_bigGun.changeAction(1);
 			_boss.changeAction(3);
 			_boss._hp -=3;
@@ -836,7 +836,7 @@ public class Scene {
 		else
 		{
 			_boss.changeAction(-2147483644);
-			_tongxiangyi.changeAction(1);
+			_tongxiangyu.changeAction(1);
 			_baizhantang._hp -=3;
 			_baizhantang.changeAction(18);
 		}
@@ -1134,8 +1134,8 @@ public class Scene {
 		_state = SCENE_STATE_NORMAL;
 		_activeBlackMan = false;
 		
-		_captorShowButtom = false;
-		_scriptShowButtom = false;
+		_captorShowButton = false;
+		_scriptShowButton = false;
 		
 		_passLevelFlower = false;
 		// The type check keeps the cast to BaiZhanTang from running on any other actor.
@@ -1152,7 +1152,7 @@ public class Scene {
 			questionUpdate();
 			_baizhantang =(BaiZhanTang) getActiveActor(0);
 			_boss = (Boss)getActiveActor(1);
-			_tongxiangyi =  getActiveActor(2);
+			_tongxiangyu =  getActiveActor(2);
 			_bigGun =(EnemyThrow)getActiveActor(5);
 			_bk.setPositionInMap(0,30 );
 		}
@@ -1601,7 +1601,7 @@ public class Scene {
 			// This centres the button at x 108.
 			_ux =240/2- 12;
 			_uy =80;		
-			_captorShowButtom = true;
+			_captorShowButton = true;
 			// Button 5 is never marked triggered and has no tick limit. Other buttons show for 40
 			// ticks or until their key is pressed.
 			if(_shownum !=5)
@@ -1712,7 +1712,7 @@ public class Scene {
 		_actorInstInited = null;
 		_globalActorId = null;
 
-		_fireActors[C_REGISTER_FIREFOCUS_BAIZHANGTANG] = null;
+		_fireActors[C_REGISTER_FIREFOCUS_BAIZHANTANG] = null;
 		_fireActors[C_REGISTER_FIREFOCUS_JIWUMING] = null;
 		
 		System.gc();
@@ -1729,7 +1729,7 @@ public class Scene {
 		}
 	}
 	
-	public static Actor getGoubleActor(int type,int num){
+	public static Actor getGlobalActor(int type,int num){
 		return _actorPool[type][num];
 	}
 
@@ -1960,7 +1960,7 @@ public class Scene {
 	}
 
 	////////////////////////////////////////////////////////////////////////////
-	public int nextScriptOprand() {
+	public int nextScriptOperand() {
 		int val = Function.readInt(_script[_curScript], _scriptPoint, 2);
 		_scriptPoint += 2;
 		return val;
@@ -2101,8 +2101,8 @@ public class Scene {
 		case SCPT_LOCK_CAMERA:
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
 			int x, y;
-			x = nextScriptOprand();
-			y = nextScriptOprand();
+			x = nextScriptOperand();
+			y = nextScriptOperand();
 			_gs.startScriptLockCamera(x, y);
 			break;
 		case SCPT_UNLOCK_CAMERA:
@@ -2111,24 +2111,24 @@ public class Scene {
 			break;
 		case SCPT_MOVE_CAMERA:
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			x = nextScriptOprand();
-			y = nextScriptOprand();
+			x = nextScriptOperand();
+			y = nextScriptOperand();
 			_gs.startScriptMoveCamera(x, y);
 			break;
 		case SCPT_ACTOR_MOVE:
 		{
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			int actor_id = nextScriptOprand();
-			x = nextScriptOprand();
-			y = nextScriptOprand();
+			int actor_id = nextScriptOperand();
+			x = nextScriptOperand();
+			y = nextScriptOperand();
 			_activeInsts[actor_id].startScriptActorMove(x, y);
 			break;
 		}
 		case SCPT_ACTOR_SPEAK:
 		{
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			int speaker_id = nextScriptOprand();
-			int text_len = nextScriptOprand();
+			int speaker_id = nextScriptOperand();
+			int text_len = nextScriptOperand();
 			
 			_speakWords = actorSpeak(speaker_id,_script[_curScript],_scriptPoint,text_len);
 			_scriptPoint +=text_len;
@@ -2138,8 +2138,8 @@ public class Scene {
 		case SCPT_ACTOR_ACTION:
 		{
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			int actor_id = nextScriptOprand();
-			int act = nextScriptOprand();
+			int actor_id = nextScriptOperand();
+			int act = nextScriptOperand();
 			// The low 8 bits hold the action and bit 15 moves to the sign bit, the same flag
 			// startup sets with Integer.MIN_VALUE. For example, 0x8003 becomes 0x80000003.
 			int output = act & 0xff;
@@ -2152,30 +2152,30 @@ public class Scene {
 		}
 		case SCPT_HOLD_ON:
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			nextScriptOprand();
+			nextScriptOperand();
 			_holdTicks = 0;
 			break;
 		case SCPT_ACTOR_REMOVE:
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			disLifeInst(nextScriptOprand());
+			disLifeInst(nextScriptOperand());
 			break;
 		case SCPT_CALL_FUNCTION:
 		{
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			int actor_id = nextScriptOprand();
-			int func_id = nextScriptOprand();
-			int param0 = nextScriptOprand();
-			int param1 = nextScriptOprand();
+			int actor_id = nextScriptOperand();
+			int func_id = nextScriptOperand();
+			int param0 = nextScriptOperand();
+			int param1 = nextScriptOperand();
 			_activeInsts[actor_id].startScriptCallFunction(func_id, param0, param1);
 			break;
 		}
 		case SCPT_ACTOR_BEHAVIOR:
 		{
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			int actor_id = nextScriptOprand();
-			int behav = nextScriptOprand();
-			int param0 = nextScriptOprand();
-			int param1 = nextScriptOprand();
+			int actor_id = nextScriptOperand();
+			int behav = nextScriptOperand();
+			int param0 = nextScriptOperand();
+			int param1 = nextScriptOperand();
 			_activeInsts[actor_id].startScriptActorBehavior(behav, param0, param1);
 			break;
 		}
@@ -2189,11 +2189,11 @@ public class Scene {
 			break;
 		case SCPT_ENABLE_AI:
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			scriptEnableActorAI(nextScriptOprand());
+			scriptEnableActorAI(nextScriptOperand());
 			break;
 		case SCPT_UNABLE_AI:
 			_syncScriptPoints[_syncScriptNum++] = _scriptPoint++;
-			scriptUnableActorAI(nextScriptOprand());
+			scriptUnableActorAI(nextScriptOperand());
 			break;
 		// An opcode with no case here ends scripting and returns to the normal state.
 		default:
@@ -2460,7 +2460,7 @@ public class Scene {
 
 	BaiZhanTang _baizhantang =null;
 	Boss _boss =null;
-	Actor _tongxiangyi=null;
+	Actor _tongxiangyu=null;
 	EnemyThrow _bigGun =null;
 	String _curQuestion;
 	String _curAnswer;
@@ -2525,8 +2525,8 @@ public class Scene {
 	private int _timeTick =0;
 	Actor _lockTargetActor = null;
 	private boolean _ActorLoaded = false;
-	public static boolean _captorShowButtom;
-	public static boolean _scriptShowButtom;
+	public static boolean _captorShowButton;
+	public static boolean _scriptShowButton;
 	public static int _ux;
 	public static int _uy;
 	public static int _shownum;

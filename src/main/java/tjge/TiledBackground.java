@@ -50,7 +50,7 @@ public class TiledBackground
 	public static final int       C_PHY_EMPTY = 0;
 	public static final int       C_PHY_SOLID = 1;
 	public static final int       C_PHY_UPSLD = 2;
-	public static final int       C_PHY_WATHER = 5;
+	public static final int       C_PHY_WATER = 5;
 	public static final int       C_PHY_DEATH = 9;
 	public static final int       C_PHY_BORDER = 10;
 

@@ -162,9 +162,9 @@ public class Level0Test {
 	public void dialogPagesSavePointLockAndTutorialButton() {
 		BaiZhanTang b = toLevel0();
 		place(110, 0);
-		assertTrue("the button shows", Scene._captorShowButtom);
+		assertTrue("the button shows", Scene._captorShowButton);
 		press(UP);
-		assertFalse("and hides on its key", Scene._captorShowButtom);
+		assertFalse("and hides on its key", Scene._captorShowButton);
 		while (!until(b._onGround)) {
 		}
 		place(160, 0);

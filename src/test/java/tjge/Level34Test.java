@@ -48,8 +48,8 @@ public class Level34Test {
 	 */
 	static void tallyInto(int next) {
 		frames(32);
-		assertEquals("every coin taken", 100, Level789Test.get(screen(), "_moneyPrecent"));
-		assertEquals("no enemy beaten", 0, Level789Test.get(screen(), "_enemyPrecent"));
+		assertEquals("every coin taken", 100, Level789Test.get(screen(), "_moneyPercent"));
+		assertEquals("no enemy beaten", 0, Level789Test.get(screen(), "_enemyPercent"));
 		assertTrue(screen()._lifeMoneyAdded);
 		press(LEFT_SOFT); // the tally's "continue"
 		assertEquals("the score screen", 1, SmsUi._state);

@@ -38,8 +38,8 @@ public class Level789Test {
 		frames(2);
 		assertEquals("the loser pays 3 HP", 17, s._boss._hp);
 		assertEquals(10, s._baizhantang._hp);
-		assertEquals(BaiZhanTang.C_ACT_SMAIL, s._baizhantang._action);
-		assertEquals(2, s._tongxiangyi._action);
+		assertEquals(BaiZhanTang.C_ACT_SMILE, s._baizhantang._action);
+		assertEquals(2, s._tongxiangyu._action);
 		assertEquals(3, s._boss._action);
 		assertEquals("the cannon fires", 1, s._bigGun._action);
 
@@ -68,7 +68,7 @@ public class Level789Test {
 		assertEquals(7, s._baizhantang._hp);
 		assertEquals(20, s._boss._hp);
 		assertEquals(BaiZhanTang.C_ACT_LIE, s._baizhantang._action);
-		assertEquals(1, s._tongxiangyi._action);
+		assertEquals(1, s._tongxiangyu._action);
 		assertTrue("the boss gloats facing left", s._boss._isFlip && s._boss._action == 4);
 		s._baizhantang._hp = 0;
 		while (!until(Scene._state != Scene.SCENE_STATE_ANSWER)) {
