@@ -254,7 +254,7 @@ public class BridgeBoard extends Actor implements Platform {
         } else if (!_preVisible && _visible) {
             _bridgeBomb = (EnemyThing) _scene.fetchActorFromPool(ACTOR_BOMB, -1);
             if (_bridgeBomb != null)
-                _bridgeBomb.setBombKind(5);
+                _bridgeBomb.setBombKind(EnemyThing.C_BRIDGE_BOMB);
         }
         _preVisible = _visible;
         aiAutoBoard();

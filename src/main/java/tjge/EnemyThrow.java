@@ -62,7 +62,7 @@ public class EnemyThrow extends Human {
 
 	public EnemyThrow(int type, Animation ai) {
 		super(type, ai);
-		_ownKind = 2;
+		_ownKind = C_AIM_ENEMY;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class EnemyThrow extends Human {
 			_alarmDistanceX = 512000;
 			_alarmDistanceY = 512000;
 			// Replaces the _ownKind of 2 set in the constructor.
-			_ownKind = 0;
+			_ownKind = C_AIM_DISPLAY;
 
 			_canFire = false;  
 			_controlBigGun = false;
@@ -773,7 +773,7 @@ public class EnemyThrow extends Human {
 		_y = C_BORN_Y;
 		_vx = 5000;
 		_isTurnMode = true;
-		_ownKind = 2;
+		_ownKind = C_AIM_ENEMY;
 		_relation = 3;
 		changeAction(C_ACT_BLACK_HUMAN_ROLL);
 	}

@@ -31,7 +31,7 @@ public class Flagon extends Human {
 
 	public Flagon(int type, Animation ai) {
 		super(type, ai);
-		_ownKind = 2;
+		_ownKind = C_AIM_ENEMY;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class Hen extends MainActor implements Platform
 	public Hen(int id, Animation anim)
 	{
 		super(id, anim);
-		_ownKind = 1;
+		_ownKind = C_AIM_MAIN;
 	}
 
 	protected boolean init(byte[] data)
@@ -51,7 +51,7 @@ public class Hen extends MainActor implements Platform
 			_gravity = 3000;
 			// _ownKind is tested as a bit mask against _relation in triggerToEnemy, so 1 and 2
 			// must stay distinct bits.
-			_ownKind = 2;
+			_ownKind = C_AIM_ENEMY;
 			//产生的第二个角色的巡逻距离将从文件中按字节读取
 			_patrolDistanceX = data[7];
 			_patrolDistanceX <<= 13;

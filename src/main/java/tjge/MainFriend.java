@@ -107,7 +107,7 @@ public final class MainFriend extends MainActor
 
         _hp = _totalHp;
         _mode = data[7];
-        _ownKind = 1;
+        _ownKind = C_AIM_MAIN;
         _visible = true;
         return true;
     }

@@ -321,7 +321,7 @@ public class Scene {
 				if(blackMan!=null) {
 					blackMan.changeAction(1);
 					blackMan._relation =1;
-					blackMan._ownKind = 2;
+					blackMan._ownKind = Actor.C_AIM_ENEMY;
 					// Positions are fixed-point with 10 fractional bits. For example, pixel 5 becomes
 					// 5120.
 					blackMan._x =_bornX<<10;
